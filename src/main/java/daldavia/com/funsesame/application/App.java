@@ -23,6 +23,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(this);
         activities = new ArrayList<>();
         stopedActivities = new ArrayList<>();
         Http.getInstance().init(ConstantURL.Base_Url)

@@ -232,6 +232,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setTvColor(TextView view, int drawable) {
         view.setTextColor(ContextCompat.getColor(this, drawable));
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onEvent(JumpEvent event) {
         //收到跳转事件，切换到首页

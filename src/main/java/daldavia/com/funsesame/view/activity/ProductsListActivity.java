@@ -326,7 +326,8 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFinished() {
-
+                    isLoading = false;
+                    knowledgeListView.stopRefresh();
                 }
 
                 @Override
@@ -342,6 +343,10 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
             if (!isLoading) {
                 isLoading = true;
                 page = 1;
+                map.put("classifyId",mTitle.get(mPage).getId());
+                map.put("page",page);
+                data.clear();
+                initProductsListPost();
             }
         }
 

@@ -1,0 +1,10 @@
+package daldavia.com.funsesame.model.javabean.Res;
+
+public class SetDefaultRes {
+    private int code;
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
+}
