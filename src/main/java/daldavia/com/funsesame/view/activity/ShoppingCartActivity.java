@@ -141,8 +141,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         shoppingCartAdapter.setOnItemPlusListener(new ShoppingCartAdapter.onItemPlusListener() {
             @Override
             public void onPlusClick(int position) {
-                // The goods id is appended to the base path, which is reset once the request succeeds
-                url_add += list_shopping.get(position).getCart_goods_id();
+                // The URL is built from the base path each time, so taps sent before a reply each
+                // name their own goods.
+                url_add = "mobile/api/v1.0/buycart/buycart-save/" + list_shopping.get(position).getCart_goods_id();
                 // The local count goes up right away and does not wait for the server reply, so
                 // the shown count can differ from the server if the request fails.
                 addShopCartGet();
@@ -156,9 +157,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 // A count of 1 is the floor. Pressing minus at 1 sends no request and changes
                 // nothing.
                 if (list_shopping.get(position).getCart_count() > 1) {
-                    // The goods id is appended to the delete base path, which is put back only in
-                    // delShopCartGet's success callback.
-                    url_del += list_shopping.get(position).getCart_goods_id();
+                    // Built from the delete base path each time, like plus.
+                    url_del = "mobile/api/v1.0/buycart/buycart-del/" + list_shopping.get(position).getCart_goods_id();
                     delShopCartGet();
                     list_shopping.get(position).setCart_count(list_shopping.get(position).getCart_count() - 1);
                     shoppingCartAdapter.notifyDataSetChanged();
@@ -276,10 +276,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Shows the selected icon unless some item is unselected, so an empty cart ends up showing it
-     * as selected. This only ever clears isAll; only the select-all button sets it to true.
+     * as selected. isAll follows the icon, so the select-all button then clears the selection.
      */
     private void ChangeAllSelected() {
         isAllImg.setImageResource(R.mipmap.selected);
+        isAll = true;
         for (int i = 0; i < list_shopping.size(); i++) {
             if (list_shopping.get(i).isSelected() == false) {
                 isAllImg.setImageResource(R.mipmap.unselected);
