@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import static daldavia.com.funsesame.TestSupport.call;
@@ -35,6 +36,7 @@ import static daldavia.com.funsesame.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +106,8 @@ public class ProductDetailsTest {
         click(details.getWindow().getDecorView(), R.id.ll_add);
         waitFor(() -> "添加购物车成功".equals(toast()));
         click(details.getWindow().getDecorView(), R.id.ll_add);
-        waitFor(() -> call("GET", "buycart/buycart-list/", token, null).toString()
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(call("GET", "buycart/buycart-list/", token, null).toString()
                 .contains("{\"cart_goods_id\":7,\"cart_count\":2,"));
 
         SharedPreferencesUtil.getInstance().setPrefString("user_token", "stale");

@@ -18,14 +18,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends the app's requests to the shop API. Replies are {code, msg, query}; onSuccessful gets the
- * code with the whole reply when it is 1 and the msg otherwise. The system property
+ * Sends the app's requests to the shop API, one at a time in the order made, and answers on the
+ * main thread. Replies are {code, msg, query}; onSuccessful gets the code with the whole reply
+ * when it is 1 and the msg otherwise. The system property
  * "funsesame.base_url", when set, replaces the base url given to init.
  */
 public class Http {
     private static Http instance;
     private static Gson gson = new Gson();
-    private ExecutorService executor = Executors.newCachedThreadPool();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Handler handler = new Handler(Looper.getMainLooper());
     private String baseUrl;
     private boolean isDeBug;
