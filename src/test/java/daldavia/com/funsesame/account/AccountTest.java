@@ -199,10 +199,10 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(view(login), R.id.change_pwd);
         ForgetPWDActivity forget = next(login, ForgetPWDActivity.class);
-        sendCode(forget, R.id.forget_phone, R.id.forget_send_code, phone);
-        type(view(forget), R.id.forget_code, TestSupport.server().codeFor(phone));
-        type(view(forget), R.id.forget_pwd, "654321");
-        click(view(forget), R.id.forget_submit);
+        sendCode(forget, R.id.register_phone, R.id.register_send_code, phone);
+        type(view(forget), R.id.register_code, TestSupport.server().codeFor(phone));
+        type(view(forget), R.id.register_pwd, "654321");
+        click(view(forget), R.id.register_submit);
         waitFor(forget::isFinishing);
 
         logIn(login, phone, "123456");

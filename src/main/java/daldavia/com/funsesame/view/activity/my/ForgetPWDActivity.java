@@ -1,146 +1,15 @@
 package daldavia.com.funsesame.view.activity.my;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import daldavia.com.funsesame.R;
 import daldavia.com.funsesame.constant.ConstantURL;
-import daldavia.com.funsesame.controller.utils.Http;
-import daldavia.com.funsesame.controller.utils.Tools;
-import daldavia.com.funsesame.view.base.BaseActivity;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Resets a forgotten password: a verification code is sent to the registered phone, then phone,
  * code and new password are posted. The screen closes after a successful reset.
  */
-public class ForgetPWDActivity extends BaseActivity implements View.OnClickListener {
-    private EditText mPhone, mCode, mPwd;
+public class ForgetPWDActivity extends RegisterActivity {
 
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_forget_pwd);
-        initView();
-    }
-
-    private void initView() {
-        ((TextView) findViewById(R.id.title_name)).setText("忘记密码");
-        findViewById(R.id.base_title_blue_back).setOnClickListener(this);
-        mPhone = (EditText) findViewById(R.id.forget_phone);
-        mCode = (EditText) findViewById(R.id.forget_code);
-        mPwd = (EditText) findViewById(R.id.forget_pwd);
-        findViewById(R.id.forget_send_code).setOnClickListener(this);
-        findViewById(R.id.forget_submit).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.base_title_blue_back:
-                finish();
-                break;
-            case R.id.forget_send_code:
-                if (checkPhone()) {
-                    sendCode();
-                }
-                break;
-            case R.id.forget_submit:
-                if (checkPhone()) {
-                    if (TextUtils.isEmpty(mCode.getText().toString())) {
-                        Tools.showToast(this, "请输入验证码!");
-                    } else if (TextUtils.isEmpty(mPwd.getText().toString())) {
-                        Tools.showToast(this, "请输入密码!");
-                    } else if (mPwd.getText().toString().length() > 20 ||
-                            mPwd.getText().toString().length() < 6) {
-                        Tools.showToast(this, "请输入6至20位密码!");
-                    } else {
-                        resetPwd();
-                    }
-                }
-                break;
-        }
-    }
-
-    /**
-     * The same phone checks as the login screen: not empty, 11 characters starting with "1".
-     */
-    private boolean checkPhone() {
-        String phone = mPhone.getText().toString();
-        if (TextUtils.isEmpty(phone)) {
-            Tools.showToast(this, "请输入手机号码!");
-            return false;
-        } else if (phone.length() != 11 || !phone.startsWith("1")) {
-            Tools.showToast(this, "请输入正确的手机号码!");
-            return false;
-        }
-        return true;
-    }
-
-    private void sendCode() {
-        Http.getInstance().getNoBodySendCode(this, ConstantURL.SEND_CODE_FORGET_PWD + mPhone.getText().toString(), new Http.HttpRequestCallBack() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccessful(int code, String json) {
-                if (code == 1) {
-                    Tools.showToast(ForgetPWDActivity.this, "验证码已发送");
-                } else {
-                    Tools.showToast(ForgetPWDActivity.this, json);
-                }
-            }
-
-            @Override
-            public void onError(int errCode, String message) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
-            }
-        });
-    }
-
-    private void resetPwd() {
-        Map<String, String> map = new HashMap<>();
-        map.put("member_name", mPhone.getText().toString());
-        map.put("member_password", mPwd.getText().toString());
-        map.put("code", mCode.getText().toString());
-        Http.getInstance().postNoHeader(this, map, ConstantURL.FORGET_PWD, new Http.HttpRequestCallBack() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccessful(int code, String json) {
-                if (code == 1) {
-                    Tools.showToast(ForgetPWDActivity.this, "密码已重置");
-                    finish();
-                } else {
-                    Tools.showToast(ForgetPWDActivity.this, json);
-                }
-            }
-
-            @Override
-            public void onError(int errCode, String message) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
-            }
-        });
+    public ForgetPWDActivity() {
+        super(R.layout.activity_forget_pwd, "忘记密码", ConstantURL.SEND_CODE_FORGET_PWD, ConstantURL.FORGET_PWD, "密码已重置");
     }
 }

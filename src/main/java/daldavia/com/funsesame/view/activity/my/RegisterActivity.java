@@ -22,16 +22,33 @@ import java.util.Map;
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private EditText mPhone, mCode, mPwd;
+    private final int layout;
+    private final String title, sendCodePath, submitPath, doneText;
+
+    public RegisterActivity() {
+        this(R.layout.activity_register, "注册", ConstantURL.SEND_CODE, ConstantURL.USER_REGISTER, "注册成功");
+    }
+
+    /**
+     * ForgetPWDActivity is the same form posted to the forgotten-password paths.
+     */
+    protected RegisterActivity(int layout, String title, String sendCodePath, String submitPath, String doneText) {
+        this.layout = layout;
+        this.title = title;
+        this.sendCodePath = sendCodePath;
+        this.submitPath = submitPath;
+        this.doneText = doneText;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register);
+        setContentView(layout);
         initView();
     }
 
     private void initView() {
-        ((TextView) findViewById(R.id.title_name)).setText("注册");
+        ((TextView) findViewById(R.id.title_name)).setText(title);
         findViewById(R.id.base_title_blue_back).setOnClickListener(this);
         mPhone = (EditText) findViewById(R.id.register_phone);
         mCode = (EditText) findViewById(R.id.register_code);
@@ -84,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendCode() {
-        Http.getInstance().getNoBodySendCode(this, ConstantURL.SEND_CODE + mPhone.getText().toString(), new Http.HttpRequestCallBack() {
+        Http.getInstance().getNoBodySendCode(this, sendCodePath + mPhone.getText().toString(), new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 
@@ -116,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map.put("member_name", mPhone.getText().toString());
         map.put("member_password", mPwd.getText().toString());
         map.put("code", mCode.getText().toString());
-        Http.getInstance().postNoHeader(this, map, ConstantURL.USER_REGISTER, new Http.HttpRequestCallBack() {
+        Http.getInstance().postNoHeader(this, map, submitPath, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 
@@ -125,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccessful(int code, String json) {
                 if (code == 1) {
-                    Tools.showToast(RegisterActivity.this, "注册成功");
+                    Tools.showToast(RegisterActivity.this, doneText);
                     finish();
                 } else {
                     Tools.showToast(RegisterActivity.this, json);
