@@ -1,26 +1,8 @@
 package daldavia.com.funsesame.model.javabean.Res;
 
-import java.util.List;
-
-public class ClassRes {
-    private int code;
-    private String msg;
-    private List<QueryBean> query;
-
-    public List<QueryBean> getQuery() {
-        return query;
-    }
-
-    public static class QueryBean {
-        private int id;
-        private String classify_name;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getClassify_name() {
-            return classify_name;
-        }
-    }
+/**
+ * The categories of assets/class.json: the same list of {id, classify_name} as the child classes
+ * the server answers.
+ */
+public class ClassRes extends ClassifyChildRes {
 }
