@@ -2,9 +2,7 @@ package daldavia.com.funsesame.controller.utils;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reads a file of the app's assets as UTF-8 text.
@@ -12,19 +10,11 @@ import java.io.InputStream;
 public class GetJsonDataUtil {
 
     public String getJson(Context context, String fileName) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            InputStream in = context.getAssets().open(fileName);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return Http.read(context.getAssets().open(fileName));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return out.toString();
+        return "";
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -148,7 +149,10 @@ public class Http {
         });
     }
 
-    private static String read(InputStream in) throws Exception {
+    /**
+     * Reads the stream to its end as UTF-8 text and closes it; GetJsonDataUtil reads assets with it.
+     */
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
