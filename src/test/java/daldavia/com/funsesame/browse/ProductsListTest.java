@@ -166,6 +166,7 @@ public class ProductsListTest {
             Object first = list.getItemAtPosition(2);
             pull(list);
             assertTrue(texts(list).contains("正在刷新..."));
+            assertEquals(shown, goods(list));
             waitFor(() -> !texts(list).contains("正在刷新..."));
             assertNotSame(first, list.getItemAtPosition(2));
             assertEquals(shown, goods(list));

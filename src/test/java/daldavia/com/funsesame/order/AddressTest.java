@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 
 import daldavia.com.funsesame.R;
 import daldavia.com.funsesame.TestSupport;
+import daldavia.com.funsesame.model.javabean.Res.MyAddressRes;
 import daldavia.com.funsesame.view.activity.AddressManagerActivity;
 import daldavia.com.funsesame.view.activity.MainActivity;
 import daldavia.com.funsesame.view.activity.UpdateAddressActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static daldavia.com.funsesame.TestSupport.*;
 import static daldavia.com.funsesame.order.CartTest.child;
@@ -195,5 +197,41 @@ public class AddressTest {
         manager.resume();
         waitFor(() -> shown(list).get(1).startsWith("王五"));
         assertEquals(List.of("张三" + AT + " *", "王五" + AT), shown(list));
+    }
+
+    @Test
+    public void returnAfterMoreStartsAgainFromPageOne() {
+        login();
+        for (int i = 1; i <= 22; i++) {
+            call("POST", "member/member-addres-save", token(), Map.of("addres_name", "收货人" + i, "addres_phone", "13800000000",
+                    "addres_province", 2, "addres_city", 22, "addres_district", 222, "addres_detaile", "一号", "addres_status", 2));
+        }
+        ActivityController<AddressManagerActivity> manager = manager();
+        ListView list = manager.get().findViewById(R.id.address_lv);
+        waitFor(() -> list.getAdapter().getCount() == 22);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        assertEquals("查看更多", texts(list.getChildAt(21)).get(0));
+        assertTrue(((ViewGroup) list.getChildAt(21)).getChildAt(0).performClick());
+        waitFor(() -> list.getAdapter().getCount() == 24);
+        click(child(list, 1), R.id.address_item_editor);
+        UpdateAddressActivity edit = next(manager.get(), UpdateAddressActivity.class);
+        manager.pause();
+        type(edit.getWindow().getDecorView(), R.id.address_et_name, "王五");
+        click(edit.getWindow().getDecorView(), R.id.save);
+        waitFor(edit::isFinishing);
+        manager.resume();
+        waitFor(() -> list.getAdapter().getCount() == 22 && names(list).get(0).equals("王五"));
+        settle();
+        assertEquals(List.of("王五", "收货人2", "收货人20"), List.of(names(list).get(0), names(list).get(1), names(list).get(19)));
+        assertEquals(22, list.getAdapter().getCount());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i <= list.getAdapter().getCount() - 2; i++) {
+            names.add(((MyAddressRes.QueryBean) list.getItemAtPosition(i)).getAddres_name());
+        }
+        return names;
     }
 }

@@ -139,9 +139,12 @@ public class CartTest {
         tap(cart, 0, R.id.minus_tv);
         assertEquals("1", text(row(cart, 0), R.id.count_tv));
         assertEquals("3", text(row(cart, 1), R.id.count_tv));
+        assertEquals("合计：3.00", text(cart, R.id.totle_price));
         waitFor(() -> serverCart().equals(Map.of(14, 1, 15, 3)));
         tap(cart, 1, R.id.choose_img);
         assertEquals("合计：4.50", text(cart, R.id.totle_price));
+        tap(cart, 1, R.id.plus_tv);
+        assertEquals("合计：5.00", text(cart, R.id.totle_price));
     }
 
     @Test
@@ -197,10 +200,13 @@ public class CartTest {
         fill(15);
         cartTab(main);
         waitFor(() -> text(cart, R.id.product_count).equals("购物车 （1）"));
+        tap(cart, 0, R.id.choose_img);
+        assertEquals("合计：0.50", text(cart, R.id.totle_price));
         click(main.getWindow().getDecorView(), R.id.ll_home);
         cartTab(main);
         settle();
         assertEquals("购物车 （1）", text(cart, R.id.product_count));
+        assertEquals("合计：0.00", text(cart, R.id.totle_price));
         assertEquals(1, ((AbsListView) cart.findViewById(R.id.listview)).getAdapter().getCount());
 
         AbsListView grid = cart.findViewById(R.id.cart_new);

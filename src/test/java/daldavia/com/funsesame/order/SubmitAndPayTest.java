@@ -2,6 +2,7 @@ package daldavia.com.funsesame.order;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -151,6 +152,7 @@ public class SubmitAndPayTest {
         View root = pay.getWindow().getDecorView();
         assertEquals(order.get("order_number").getAsString(), text(root, R.id.order_id));
         assertEquals("￥14.00", text(root, R.id.order_price));
+        assertEquals(R.mipmap.selected, shadowOf(((ImageView) root.findViewById(R.id.pay_iv_alipay_select)).getDrawable()).getCreatedFromResId());
         for (int row : new int[]{R.id.pay_ll_wx, R.id.pay_ll_kly, R.id.pay_ll_yl}) {
             ShadowToast.reset();
             click(root, row);

@@ -91,8 +91,9 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // Refetches on every resume so that edits made in UpdateAddressActivity show on return.
-        // The current page value is used and is not reset here.
+        // Refetches from page 1 on every resume so that edits made in UpdateAddressActivity show
+        // on return.
+        page = 1;
         getMyAddress();
     }
 

@@ -308,14 +308,17 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
                     if (code == 1) {
                         ProductsListRes essayRes = Http.getGson().fromJson(json, ProductsListRes.class);
-                        // An empty result swaps the list for the no-data view. Results are
-                        // appended to data, which initData starts as an empty list.
+                        // An empty result swaps the list for the no-data view. Page 1 replaces
+                        // data when its reply comes, and later pages are appended to it.
                         if (essayRes.getQuery().size() > 0) {
                             noData.setVisibility(View.GONE);
                             knowledgeListView.setVisibility(View.VISIBLE);
                         } else {
                             noData.setVisibility(View.VISIBLE);
                             knowledgeListView.setVisibility(View.GONE);
+                        }
+                        if (page == 1) {
+                            data.clear();
                         }
                         data.addAll(essayRes.getQuery());
                         adapter.setList(data);
@@ -345,7 +348,6 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 map.put("classifyId",mTitle.get(mPage).getId());
                 map.put("page",page);
-                data.clear();
                 initProductsListPost();
             }
         }

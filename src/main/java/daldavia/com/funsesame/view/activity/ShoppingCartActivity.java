@@ -149,6 +149,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 addShopCartGet();
                 list_shopping.get(position).setCart_count(list_shopping.get(position).getCart_count() + 1);
                 shoppingCartAdapter.notifyDataSetChanged();
+                CalPrice();
             }
         });
         shoppingCartAdapter.setOnItemMinusListener(new ShoppingCartAdapter.onItemMinusListener() {
@@ -162,6 +163,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     delShopCartGet();
                     list_shopping.get(position).setCart_count(list_shopping.get(position).getCart_count() - 1);
                     shoppingCartAdapter.notifyDataSetChanged();
+                    CalPrice();
                 }
             }
         });

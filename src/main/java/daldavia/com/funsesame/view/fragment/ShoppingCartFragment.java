@@ -192,6 +192,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 // depend on the server reply.
                 list_shopping.get(i).setCart_count(list_shopping.get(i).getCart_count() + 1);
                 shoppingCartAdapter.notifyDataSetChanged();
+                CalPrice();
             }
         });
 
@@ -207,6 +208,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     delShopCartGet();
                     list_shopping.get(i).setCart_count(list_shopping.get(i).getCart_count() - 1);
                     shoppingCartAdapter.notifyDataSetChanged();
+                    CalPrice();
                 }
             }
         });
@@ -235,6 +237,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     // list_shopping when the fragment is hidden.
                     list_shopping.addAll(res.getQuery());
                     shoppingCartAdapter.setList(list_shopping);
+                    CalPrice();
                     if (list_shopping.size() > 0) {
                         emptyLL.setVisibility(View.GONE);
                         haveLL.setVisibility(View.VISIBLE);
@@ -495,6 +498,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     // code the rows stay.
                     list_shopping.clear();    //清空集合
                     shoppingCartAdapter.notifyDataSetChanged();
+                    CalPrice();
                     if (list_shopping.size() > 0) {
                         emptyLL.setVisibility(View.GONE);
                         carLL.setVisibility(View.VISIBLE);
