@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import daldavia.com.funsesame.controller.utils.Http;
@@ -24,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -132,6 +134,33 @@ public final class TestSupport {
         SharedPreferencesUtil.getInstance().setPrefString("user_token", reply.getAsJsonObject("query").get("member_token").getAsString());
         SharedPreferencesUtil.getInstance().setPrefString("user_phone", phone);
         return phone;
+    }
+
+    /** The saved login token, as the app's Http sends it. */
+    public static String token() {
+        return SharedPreferencesUtil.getInstance().getPrefString("user_token", "");
+    }
+
+    /** The logged-in member's cart on the server: goods id to count. */
+    public static Map<Integer, Integer> serverCart() {
+        Map<Integer, Integer> cart = new TreeMap<>();
+        for (JsonElement e : call("GET", "buycart/buycart-list/", token(), null).getAsJsonArray("query")) {
+            cart.put(e.getAsJsonObject().get("cart_goods_id").getAsInt(), e.getAsJsonObject().get("cart_count").getAsInt());
+        }
+        return cart;
+    }
+
+    /** The views of that type under root, in layout order. */
+    public static <T> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** A request straight to the server, for setting up what a test starts from. */

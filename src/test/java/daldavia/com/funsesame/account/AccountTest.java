@@ -45,6 +45,7 @@ import static daldavia.com.funsesame.TestSupport.settle;
 import static daldavia.com.funsesame.TestSupport.text;
 import static daldavia.com.funsesame.TestSupport.texts;
 import static daldavia.com.funsesame.TestSupport.toast;
+import static daldavia.com.funsesame.TestSupport.token;
 import static daldavia.com.funsesame.TestSupport.type;
 import static daldavia.com.funsesame.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -86,10 +87,6 @@ public class AccountTest {
             }
         }
         throw new AssertionError("no my tab");
-    }
-
-    private static String token() {
-        return SharedPreferencesUtil.getInstance().getPrefString("user_token", "");
     }
 
     private static void sendCode(Activity activity, int phoneField, int send, String phone) {

@@ -32,6 +32,7 @@ import static daldavia.com.funsesame.TestSupport.next;
 import static daldavia.com.funsesame.TestSupport.settle;
 import static daldavia.com.funsesame.TestSupport.text;
 import static daldavia.com.funsesame.TestSupport.toast;
+import static daldavia.com.funsesame.TestSupport.token;
 import static daldavia.com.funsesame.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,13 +102,12 @@ public class ProductDetailsTest {
     @Test
     public void addToCartAnswersTheServerAndAStaleLoginOpensLogin() {
         TestSupport.login();
-        String token = SharedPreferencesUtil.getInstance().getPrefString("user_token", "");
         ProductDetailsActivity details = open("7", "后谷原味咖啡").get();
         click(details.getWindow().getDecorView(), R.id.ll_add);
         waitFor(() -> "添加购物车成功".equals(toast()));
         click(details.getWindow().getDecorView(), R.id.ll_add);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertTrue(call("GET", "buycart/buycart-list/", token, null).toString()
+        assertTrue(call("GET", "buycart/buycart-list/", token(), null).toString()
                 .contains("{\"cart_goods_id\":7,\"cart_count\":2,"));
 
         SharedPreferencesUtil.getInstance().setPrefString("user_token", "stale");

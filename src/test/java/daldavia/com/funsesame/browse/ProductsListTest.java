@@ -8,12 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import daldavia.com.funsesame.R;
 import daldavia.com.funsesame.TestSupport;
-import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 import daldavia.com.funsesame.model.javabean.Res.ProductsListRes;
 import daldavia.com.funsesame.view.activity.MainActivity;
 import daldavia.com.funsesame.view.activity.ProductDetailsActivity;
@@ -30,11 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static daldavia.com.funsesame.TestSupport.call;
+import static daldavia.com.funsesame.TestSupport.serverCart;
 import static daldavia.com.funsesame.TestSupport.click;
 import static daldavia.com.funsesame.TestSupport.settle;
 import static daldavia.com.funsesame.TestSupport.text;
@@ -104,14 +99,6 @@ public class ProductsListTest {
         settle();
     }
 
-    private static Map<Integer, Integer> cart(String token) {
-        Map<Integer, Integer> cart = new HashMap<>();
-        for (JsonElement line : call("GET", "buycart/buycart-list/", token, null).getAsJsonArray("query")) {
-            cart.put(((JsonObject) line).get("cart_goods_id").getAsInt(), ((JsonObject) line).get("cart_count").getAsInt());
-        }
-        return cart;
-    }
-
     private static void pull(XListView list) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
@@ -125,7 +112,6 @@ public class ProductsListTest {
     @Test
     public void foodTileShowsChildClassesAsTabsWithTheirGoods() {
         TestSupport.login();
-        String token = SharedPreferencesUtil.getInstance().getPrefString("user_token", "");
         ProductsListActivity activity = open(R.id.ll_food);
         assertEquals("食品超市", text(activity.getWindow().getDecorView(), R.id.title));
         assertEquals(Arrays.asList("酒水饮料", "咖啡冲调", "休闲零食", "卤味坚果"), texts(activity.findViewById(R.id.class_tb)));
@@ -139,7 +125,7 @@ public class ProductsListTest {
         assertEquals("5", details.getStringExtra("id"));
 
         click(row(list, "怡泉苏打水"), R.id.add_cart);
-        waitFor(() -> cart(token).equals(Map.of(6, 1)));
+        waitFor(() -> serverCart().equals(Map.of(6, 1)));
 
         selectTab(activity, 3);
         waitFor(() -> goods(list(activity)).size() == 20);

@@ -2,7 +2,6 @@ package daldavia.com.funsesame.browse;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static daldavia.com.funsesame.TestSupport.click;
+import static daldavia.com.funsesame.TestSupport.find;
 import static daldavia.com.funsesame.TestSupport.next;
 import static daldavia.com.funsesame.TestSupport.text;
 import static daldavia.com.funsesame.TestSupport.texts;
@@ -52,24 +52,11 @@ public class ScreensTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static CaActivity scan(MainActivity main, String scanned) {
         click(main.getWindow().getDecorView(), R.id.personal_title_editor);
         CaActivity scanner = next(main, CaActivity.class);
-        find(scanner.getWindow().getDecorView(), EditText.class).setText(scanned);
-        assertTrue(find(scanner.getWindow().getDecorView(), Button.class).performClick());
+        find(scanner.getWindow().getDecorView(), EditText.class).get(0).setText(scanned);
+        assertTrue(find(scanner.getWindow().getDecorView(), Button.class).get(0).performClick());
         assertTrue(scanner.isFinishing());
         return scanner;
     }

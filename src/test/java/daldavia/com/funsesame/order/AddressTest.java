@@ -27,13 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static daldavia.com.funsesame.TestSupport.*;
 import static daldavia.com.funsesame.order.CartTest.child;
 import static daldavia.com.funsesame.order.CartTest.tab;
-import static daldavia.com.funsesame.order.CartTest.token;
 import static daldavia.com.funsesame.order.SubmitAndPayTest.address;
+import static daldavia.com.funsesame.order.SubmitAndPayTest.saveAddress;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,23 +73,12 @@ public class AddressTest {
         });
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("城市选择"));
-        return find(dialog, NumberPicker.class, new ArrayList<>());
-    }
-
-    private static <T> List<T> find(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
+        return find(dialog, NumberPicker.class);
     }
 
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (Button button : find(dialog.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+        for (Button button : find(dialog.getWindow().getDecorView(), Button.class)) {
             if (button.getText().toString().equals("确定")) {
                 assertTrue(button.performClick());
             }
@@ -203,16 +191,13 @@ public class AddressTest {
     public void returnAfterMoreStartsAgainFromPageOne() {
         login();
         for (int i = 1; i <= 22; i++) {
-            call("POST", "member/member-addres-save", token(), Map.of("addres_name", "收货人" + i, "addres_phone", "13800000000",
-                    "addres_province", 2, "addres_city", 22, "addres_district", 222, "addres_detaile", "一号", "addres_status", 2));
+            saveAddress("收货人" + i);
         }
         ActivityController<AddressManagerActivity> manager = manager();
         ListView list = manager.get().findViewById(R.id.address_lv);
         waitFor(() -> list.getAdapter().getCount() == 22);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        assertEquals("查看更多", texts(list.getChildAt(21)).get(0));
-        assertTrue(((ViewGroup) list.getChildAt(21)).getChildAt(0).performClick());
+        assertEquals("查看更多", texts(child(list, 21)).get(0));
+        assertTrue(((ViewGroup) child(list, 21)).getChildAt(0).performClick());
         waitFor(() -> list.getAdapter().getCount() == 24);
         click(child(list, 1), R.id.address_item_editor);
         UpdateAddressActivity edit = next(manager.get(), UpdateAddressActivity.class);

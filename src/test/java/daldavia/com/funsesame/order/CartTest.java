@@ -5,11 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.AbsListView;
 
-import com.google.gson.JsonElement;
-
 import daldavia.com.funsesame.R;
 import daldavia.com.funsesame.TestSupport;
-import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 import daldavia.com.funsesame.view.activity.MainActivity;
 import daldavia.com.funsesame.view.activity.ProductDetailsActivity;
 import daldavia.com.funsesame.view.activity.ShoppingCartActivity;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import static daldavia.com.funsesame.TestSupport.*;
 import static org.junit.Assert.*;
@@ -41,24 +37,11 @@ public class CartTest {
         TestSupport.server();
     }
 
-    static String token() {
-        return SharedPreferencesUtil.getInstance().getPrefString("user_token", "");
-    }
-
     /** Puts the goods into the logged-in member's cart on the server, one each time named. */
     static void fill(int... goodsIds) {
         for (int id : goodsIds) {
             call("GET", "buycart/buycart-save/" + id, token(), null);
         }
-    }
-
-    /** The member's cart on the server: goods id to count. */
-    static Map<Integer, Integer> serverCart() {
-        Map<Integer, Integer> cart = new TreeMap<>();
-        for (JsonElement e : call("GET", "buycart/buycart-list/", token(), null).getAsJsonArray("query")) {
-            cart.put(e.getAsJsonObject().get("cart_goods_id").getAsInt(), e.getAsJsonObject().get("cart_count").getAsInt());
-        }
-        return cart;
     }
 
     /** The view of a tab of the main screen, after the user taps the tab. */
@@ -77,10 +60,10 @@ public class CartTest {
         return tab(main, R.id.ll_shoppingcart, ShoppingCartFragment.class);
     }
 
-    /** Lays the list out as the screen would and returns the row shown for position i. */
+    /** Lays the list out tall enough for all its rows and returns the row shown for position i. */
     static View child(AbsListView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 

@@ -32,8 +32,6 @@ import java.util.Map;
 import static daldavia.com.funsesame.TestSupport.*;
 import static daldavia.com.funsesame.order.CartTest.child;
 import static daldavia.com.funsesame.order.CartTest.fill;
-import static daldavia.com.funsesame.order.CartTest.serverCart;
-import static daldavia.com.funsesame.order.CartTest.token;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +43,15 @@ public class SubmitAndPayTest {
         TestSupport.server();
     }
 
-    /** Saves an address (江苏省苏州市吴中区) on the server and returns its id. */
-    static int address(String name) {
+    /** Saves an address (江苏省苏州市吴中区) on the server. */
+    static void saveAddress(String name) {
         call("POST", "member/member-addres-save", token(), Map.of("addres_name", name, "addres_phone", "13800000000",
                 "addres_province", 2, "addres_city", 22, "addres_district", 222, "addres_detaile", "一号", "addres_status", 2));
+    }
+
+    /** Saves an address as saveAddress does and returns its id. */
+    static int address(String name) {
+        saveAddress(name);
         for (JsonElement e : call("GET", "member/member-addres-list/1", token(), null).getAsJsonArray("query")) {
             if (e.getAsJsonObject().get("addres_name").getAsString().equals(name)) {
                 return e.getAsJsonObject().get("id").getAsInt();
