@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 public class EasyDiaLog {
 
-    private static EasyDiaLog instance;
     private AlertDialog dialog;
     private OnEasyDialogBtnClickListener listener;
     private int width;
@@ -38,8 +37,7 @@ public class EasyDiaLog {
     }
 
     public static EasyDiaLog getInstance(Activity context) {
-        instance = new EasyDiaLog(context);
-        return instance;
+        return new EasyDiaLog(context);
     }
 
     private void initView() {
@@ -79,7 +77,7 @@ public class EasyDiaLog {
     public EasyDiaLog setOnBtnClickListener(OnEasyDialogBtnClickListener listener) {
         this.listener = listener;
         initView();
-        return instance;
+        return this;
     }
 
     public String getMessage() {
@@ -88,12 +86,12 @@ public class EasyDiaLog {
 
     public EasyDiaLog setMessage(String message) {
         this.dMessage.setText(message);
-        return instance;
+        return this;
     }
 
     public EasyDiaLog hideCancleBtn(){
         llCancleBtn.setVisibility(View.GONE);
-        return instance;
+        return this;
     }
 
     public String getLeftBtnString() {
@@ -103,7 +101,7 @@ public class EasyDiaLog {
 
     public EasyDiaLog setLeftBtnString(String leftBtnString) {
         this.dLiftBtn.setText(leftBtnString);
-        return instance;
+        return this;
     }
 
     public String getRightBtnString() {
@@ -112,13 +110,13 @@ public class EasyDiaLog {
 
     public EasyDiaLog setRightBtnString(String rightBtnString) {
         this.dRightBtn.setText(rightBtnString);
-        return instance;
+        return this;
     }
 
     public EasyDiaLog setRightBtnColor(int bgColor, int textColor) {
         dRightBtn.setTextColor(textColor);
         dRightBtn.setBackgroundColor(bgColor);
-        return instance;
+        return this;
     }
 
 

@@ -14,12 +14,14 @@ import daldavia.com.funsesame.view.fragment.MyFragment;
 import daldavia.com.funsesame.view.fragment.NewHomeFragment;
 import daldavia.com.funsesame.view.fragment.ShoppingCartFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -84,6 +86,17 @@ public class StartTest {
         click(activity.getWindow().getDecorView(), R.id.ll_home);
         assertEquals(NewHomeFragment.class, shown(activity));
         settle();
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneHomeTabAndExitAppClosesIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity first = controller.get();
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        assertEquals(NewHomeFragment.class, shown(controller.get()));
+        App.ExitApp();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

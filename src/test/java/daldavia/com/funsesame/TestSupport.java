@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 
@@ -17,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -49,6 +52,22 @@ public final class TestSupport {
             System.setProperty("funsesame.base_url", server.url());
         }
         return server;
+    }
+
+    /** Runs the step with the app's Http pointed at a closed loopback port, so that its requests fail. */
+    public static void offline(Runnable step) {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("funsesame.base_url", "http://127.0.0.1:" + closed.getLocalPort());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        Http.getInstance().init(ConstantURL.Base_Url);
+        try {
+            step.run();
+        } finally {
+            System.setProperty("funsesame.base_url", server().url());
+            Http.getInstance().init(ConstantURL.Base_Url);
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer meanwhile). */
@@ -184,7 +203,7 @@ public final class TestSupport {
             JsonObject reply = Http.getGson().fromJson(out.toString(StandardCharsets.UTF_8), JsonObject.class);
             assertTrue(reply.toString(), reply.get("code").getAsInt() == 1);
             return reply;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }

@@ -2,7 +2,7 @@ package daldavia.com.funsesame.constant;
 
 public class ConstantURL {
 
-    public static final String Base_Url = "http://supermarket.api.sample-shop.example";
+    public static final String Base_Url = "https://supermarket.api.sample-shop.example";
     private static final String API_VERSION = "mobile/api/v1.0/";
 
     //用户登陆

@@ -2,6 +2,7 @@ package daldavia.com.funsesame.browse;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -95,6 +96,14 @@ public class HomeTest {
     @Test
     public void everyGridShowsItsGoodsAndOpensTheTappedOne() throws Exception {
         MainActivity main = home();
+        // A view made again on the same fragment shows each goods once.
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            if (home instanceof NewHomeFragment) {
+                main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+                main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+            }
+        }
+        settle();
         Object[][] grids = {
                 {R.id.selling_gridview, 3, "可口可乐", "怡泉苏打水", "6"},
                 {R.id.show_gridview, 4, "后谷原味咖啡", "后谷意大利咖啡条", "10"},

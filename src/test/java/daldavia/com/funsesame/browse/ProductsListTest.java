@@ -142,6 +142,17 @@ public class ProductsListTest {
     }
 
     @Test
+    public void aRotatedScreenKeepsItsTabsAndGoods() {
+        open(R.id.ll_food);
+        screen.recreate();
+        ProductsListActivity activity = screen.get();
+        waitFor(() -> ((ViewPager) activity.findViewById(R.id.class_vp)).getAdapter() != null);
+        settle();
+        assertEquals(Arrays.asList("酒水饮料", "咖啡冲调", "休闲零食", "卤味坚果"), texts(activity.findViewById(R.id.class_tb)));
+        assertEquals(DRINKS, goods(list(activity)));
+    }
+
+    @Test
     public void aPullReloadsTheFirstPageOfThatTab() {
         ProductsListActivity activity = open(R.id.ll_food);
         selectTab(activity, 3);

@@ -117,7 +117,14 @@ public class AddressTest {
         assertEquals("新增收货地址", text(root, R.id.title_name));
 
         List<NumberPicker> wheels = picker(add);
-        assertEquals(List.of("山东省", "江苏省", "浙江省"), List.of(wheels.get(0).getDisplayedValues()));
+        assertEquals(List.of("山东省", "江苏省", "浙江省", "广东省"), List.of(wheels.get(0).getDisplayedValues()));
+        // 东莞市 has no districts: the pick is refused and the picker can be opened again.
+        wheels.get(0).setValue(3);
+        assertEquals(List.of("东莞市"), List.of(wheels.get(1).getDisplayedValues()));
+        confirm();
+        assertEquals("请选择省市区", toast());
+        assertEquals("", text(root, R.id.address));
+        wheels = picker(add);
         wheels.get(0).setValue(1);
         assertEquals(List.of("南京市", "苏州市"), List.of(wheels.get(1).getDisplayedValues()));
         wheels.get(1).setValue(1);
@@ -197,6 +204,11 @@ public class AddressTest {
         ListView list = manager.get().findViewById(R.id.address_lv);
         waitFor(() -> list.getAdapter().getCount() == 22);
         assertEquals("查看更多", texts(child(list, 21)).get(0));
+        // A page that fails to load is asked for again by the next tap.
+        offline(() -> {
+            assertTrue(((ViewGroup) child(list, 21)).getChildAt(0).performClick());
+            waitFor(() -> texts(child(list, 21)).get(0).equals("查看更多"));
+        });
         assertTrue(((ViewGroup) child(list, 21)).getChildAt(0).performClick());
         waitFor(() -> list.getAdapter().getCount() == 24);
         click(child(list, 1), R.id.address_item_editor);

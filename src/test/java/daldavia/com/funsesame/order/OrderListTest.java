@@ -95,6 +95,11 @@ public class OrderListTest {
         waitFor(() -> rows(list) == 20);
         assertEquals("查看更多", footer(list).getText().toString());
         assertEquals(View.VISIBLE, footer(list).getVisibility());
+        // A page that fails to load is asked for again by the next tap.
+        offline(() -> {
+            assertTrue(footer(list).performClick());
+            waitFor(() -> "查看更多".equals(footer(list).getText().toString()));
+        });
         assertTrue(footer(list).performClick());
         waitFor(() -> rows(list) == 40);
         assertEquals("查看更多", footer(list).getText().toString());

@@ -97,7 +97,10 @@ public class SubmitAndPayTest {
         assertEquals("14.50", text(root, R.id.price_final));
 
         click(root, R.id.submit);
+        click(root, R.id.submit);
         waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+        settle();
+        assertEquals(1, orders(0).size());
         assertEquals("提交订单成功", toast());
         assertTrue(submit.isFinishing());
         PayActivity pay = next(submit, PayActivity.class);

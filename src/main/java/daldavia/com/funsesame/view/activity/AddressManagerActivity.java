@@ -121,6 +121,8 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
                             // exactly 10 leave it off.
                             if (addressList.size() > 10){
                                 listView.setPullLoadEnable(true);
+                            } else {
+                                listView.setPullLoadEnable(false);
                             }
                         }else {
                             noDataView.setVisibility(View.VISIBLE);
@@ -144,17 +146,30 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
                     finish();
                 }else {
                     Tools.showToast(AddressManagerActivity.this, json);
+                    pageBack();
                 }
             }
             @Override
             public void onError(int errCode, String message) {
-
+                listView.stopRefresh();
+                Tools.showToast(AddressManagerActivity.this, message);
+                pageBack();
             }
 
             @Override
             public void onFinished() {
                 isLoading = false;
             }});
+    }
+
+    /**
+     * A page that did not load is asked for again by the next load-more.
+     */
+    private void pageBack() {
+        if (page > 1) {
+            page--;
+            listView.stopLoadMore(1);
+        }
     }
 
     @Override

@@ -114,6 +114,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             adapter.setList(list);
                             if (res.getQuery().size() >= 10) {
                                 listView.setPullLoadEnable(true);
+                            } else {
+                                listView.setPullLoadEnable(false);
                             }
                         } else {
                             listView.setVisibility(View.GONE);
@@ -135,12 +137,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else {
                     Tools.showToast(OrderListActivity.this, json);
+                    pageBack();
                 }
             }
 
             @Override
             public void onError(int errCode, String message) {
-
+                Tools.showToast(OrderListActivity.this, message);
+                pageBack();
             }
 
             @Override
@@ -156,6 +160,16 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
+    }
+
+    /**
+     * A page that did not load is asked for again by the next load-more.
+     */
+    private void pageBack() {
+        if (page > 1) {
+            page--;
+            listView.stopLoadMore(1);
+        }
     }
 
     @Override

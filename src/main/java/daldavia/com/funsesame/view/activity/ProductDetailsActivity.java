@@ -274,7 +274,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(int errCode, String message) {
-
+                Tools.showToast(ProductDetailsActivity.this, message);
             }
         });
     }

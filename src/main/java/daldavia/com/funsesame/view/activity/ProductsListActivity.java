@@ -100,8 +100,9 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
                     Log.d("ProductsListActivity",json);
 
                     ClassifyChildRes classifyChildRes = Http.getGson().fromJson(json, ClassifyChildRes.class);
-                    // addAll appends, so mTitle must be empty on entry, which onDestroy ensures
-                    // for the next visit.
+                    // Cleared first: a screen recreated by rotation still holds the titles that
+                    // its restored pages read.
+                    mTitle.clear();
                     mTitle.addAll(classifyChildRes.getQuery());
                     // The adapter is attached only once the titles arrive, because its count and
                     // page titles read mTitle and each fragment indexes into it.
@@ -140,9 +141,11 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Without this clear, reopening the screen would append another category's tabs after the
-        // old ones.
-        mTitle.clear();
+        // Leaves no old category's tabs behind for the next screen. A rotation keeps them for the
+        // pages that the pager restores.
+        if (isFinishing()) {
+            mTitle.clear();
+        }
     }
 
     private static class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {

@@ -144,8 +144,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 // The URL is built from the base path each time, so taps sent before a reply each
                 // name their own goods.
                 url_add = "mobile/api/v1.0/buycart/buycart-save/" + list_shopping.get(position).getCart_goods_id();
-                // The local count goes up right away and does not wait for the server reply, so
-                // the shown count can differ from the server if the request fails.
+                // The local count goes up right away and does not wait for the server reply; a
+                // failed request reloads the cart from the server.
                 addShopCartGet();
                 list_shopping.get(position).setCart_count(list_shopping.get(position).getCart_count() + 1);
                 shoppingCartAdapter.notifyDataSetChanged();
@@ -244,10 +244,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 // preferences. Any other code, and any error, leaves the views as they are.
                 if (code == 1) {
                     ShoppingCartRes res = Http.getGson().fromJson(json, ShoppingCartRes.class);
-                    // Appends without clearing first. This runs only once, from onCreate, so the
-                    // list starts empty there; calling it again would duplicate every item.
+                    // The reply replaces the rows, so a reload after a failed plus or minus never
+                    // doubles them.
+                    list_shopping.clear();
                     list_shopping.addAll(res.getQuery());
                     shoppingCartAdapter.setList(list_shopping);
+                    CalPrice();
                     if (list_shopping.size() > 0) {
                         emptyLL.setVisibility(View.GONE);
                         haveLL.setVisibility(View.VISIBLE);
@@ -321,7 +323,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int errCode, String message) {
-
+                initShoppingCartListPost();
             }
 
             @Override
@@ -345,7 +347,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int errCode, String message) {
-
+                initShoppingCartListPost();
             }
 
             @Override
@@ -408,7 +410,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int errCode, String message) {
-
+                Tools.showToast(ShoppingCartActivity.this, message);
             }
 
             @Override

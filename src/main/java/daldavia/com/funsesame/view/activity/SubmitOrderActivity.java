@@ -52,6 +52,10 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
      */
     private int addressId=-1;
     /**
+     * Set while the submit request is on its way, so a second tap sends no second order.
+     */
+    private boolean isLoading;
+    /**
      * Filled in pieces: type and product list in onCreate, address id from the default lookup or
      * from the picker.
      */
@@ -123,7 +127,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(new Intent(SubmitOrderActivity.this,AddressManagerActivity.class).putExtra("from","SubmitOrderActivity"),ADDRESS);
                 break;
             case R.id.submit:
-                submitOrder();
+                if (!isLoading) {
+                    submitOrder();
+                }
                 break;
         }
     }
@@ -158,7 +164,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             Http.getInstance().postWithHeader(this, req, "mobile/api/v1.0/order/order-submit", new Http.HttpRequestCallBack() {
                 @Override
                 public void onStart() {
-
+                    isLoading = true;
                 }
 
                 @Override
@@ -185,12 +191,12 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onError(int errCode, String message) {
-
+                    Tools.showToast(SubmitOrderActivity.this,message);
                 }
 
                 @Override
                 public void onFinished() {
-
+                    isLoading = false;
                 }
             });
         }else{
@@ -201,7 +207,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
     private void getMyAddress() {
         // Only the first entry of the returned list is considered, and it is filled in only when
-        // its addres_status is 1. Otherwise the user must pick an address.
+        // its addres_status is 1 and no address has been picked meanwhile. Otherwise the user must
+        // pick an address.
         Http.getInstance().getWithHeader("mobile/api/v1.0/member/member-addres-list/1", new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
@@ -214,7 +221,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     MyAddressRes res=Http.getGson().fromJson(json,MyAddressRes.class);
                     if (res.getQuery().size()>0){
                         MyAddressRes.QueryBean bean=res.getQuery().get(0);
-                        if (bean.getAddres_status()==1){
+                        if (bean.getAddres_status()==1&&addressId<0){
                             addressName.setText(bean.getAddres_name());
                             addressTel.setText(bean.getAddres_phone());
                             address.setText(bean.getAddres_are_name());

@@ -55,7 +55,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
     /**
      * Set only after all three lists are filled. Until then, taps on the region row do nothing.
      */
-    private boolean isLoaded=false;
+    private volatile boolean isLoaded=false;
     /**
      * -1 means not chosen. Both save paths require all three ids to be above 0.
      */
@@ -131,6 +131,11 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // A province without cities or a city without districts keeps the earlier choice.
+                if (options2Items.get(options1).isEmpty() || options3Items.get(options1).get(options2).isEmpty()) {
+                    Tools.showToast(UpdateAddressActivity.this,"请选择省市区");
+                    return;
+                }
                 provinceId= options1Items.get(options1).getId();
                 // The picker's positions index straight into the aligned lists, so the same
                 // position triple selects both the id and the name.

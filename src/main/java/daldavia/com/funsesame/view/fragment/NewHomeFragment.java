@@ -186,12 +186,19 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Builds the fixed product data and binds each section's grid. The lists are appended to
-     * without being cleared, so every call adds another full copy of the items to each section.
+     * Builds the fixed product data and binds each section's grid. The lists are cleared first, so
+     * a view created again on the same fragment shows each item once.
      */
     @Override
     public void initData() {
-
+        hotSellingData.clear();
+        showData.clear();
+        guessData.clear();
+        huotuiData.clear();
+        lingshiData.clear();
+        luweiData.clear();
+        jianguoData.clear();
+        shenghuoData.clear();
 
         //按序号把测试商品分到各个栏目
         for (int i = 0; i < 47; i++) {

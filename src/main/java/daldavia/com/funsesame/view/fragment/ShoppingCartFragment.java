@@ -188,8 +188,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 // it sends.
                 url_add = "mobile/api/v1.0/buycart/buycart-save/" + list_shopping.get(i).getCart_goods_id();
                 addShopCartGet();
-                // The local count goes up as soon as the request is sent. It does not wait for or
-                // depend on the server reply.
+                // The local count goes up as soon as the request is sent. It does not wait for the
+                // server reply; a failed request reloads the cart from the server.
                 list_shopping.get(i).setCart_count(list_shopping.get(i).getCart_count() + 1);
                 shoppingCartAdapter.notifyDataSetChanged();
                 CalPrice();
@@ -233,8 +233,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 // but does not open login here.
                 if (code == 1) {
                     ShoppingCartRes res = Http.getGson().fromJson(json, ShoppingCartRes.class);
-                    // addAll appends. Duplicates are avoided only because onHiddenChanged clears
-                    // list_shopping when the fragment is hidden.
+                    // The reply replaces the rows, so a reload never doubles them.
+                    list_shopping.clear();
                     list_shopping.addAll(res.getQuery());
                     shoppingCartAdapter.setList(list_shopping);
                     CalPrice();
@@ -328,8 +328,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Reloads on every show. Clearing on hide is what keeps the appending reload from doubling
-        // rows.
+        // Reloads on every show and empties the list on hide.
         if (!hidden) {
             initShoppingCartListPost();
         } else {
@@ -356,7 +355,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(int errCode, String message) {
-
+                initShoppingCartListPost();
             }
 
             @Override
@@ -383,7 +382,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(int errCode, String message) {
-
+                initShoppingCartListPost();
             }
 
             @Override
@@ -456,7 +455,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(int errCode, String message) {
-
+                Tools.showToast(context, message);
             }
 
             @Override

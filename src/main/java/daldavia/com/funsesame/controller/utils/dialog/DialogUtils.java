@@ -14,11 +14,11 @@ public class DialogUtils {
             DismissLoadingDialog();
             loadingdialog = new BaseDialog(context);
             loadingdialog.setCancelable(false);
-            loadingdialog.setCanceledOnTouchOutside(true);
+            loadingdialog.setCanceledOnTouchOutside(false);
             loadingIsShow=true;
             loadingdialog.show();
         } catch (Exception ex) {
-
+            loadingIsShow=false;
         }
     }
 

@@ -99,11 +99,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            // Network failures are ignored. Nothing is cleared and no message is shown, so the
-            // local session stays as it was.
+            // A network failure only shows its message. Nothing is cleared, so the local session
+            // stays as it was.
             @Override
             public void onError(int errorNo, String strMsg) {
-
+                Tools.showToast(SettingActivity.this,strMsg);
             }
 
             @Override
