@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
     }
     //需要处理的事件
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void kaka(String event) {
+    public void onEvent(String event) {
         switch (event) {
             case "closeLoginActivity":
                 finish();

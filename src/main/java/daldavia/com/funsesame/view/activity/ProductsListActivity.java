@@ -158,7 +158,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public Fragment getItem(int position) {
-            return PapeFragment.newInstance(position);
+            return PageFragment.newInstance(position);
         }
 
         @Override
@@ -176,11 +176,11 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    public static class PapeFragment extends BaseFragment implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
+    public static class PageFragment extends BaseFragment implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
         public static final String ARG_PAGE = "ARG_PAGE";
         private static String title_num;
         private int mPage;
-        private XListView knowledgeListView;
+        private XListView productsListView;
         private ProductsListAdapter adapter;
         private ImageView headerImg;
         private boolean isLoading;
@@ -192,12 +192,12 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
 
 
-        public static PapeFragment newInstance(int page) {
+        public static PageFragment newInstance(int page) {
             Bundle args = new Bundle();
             // The position goes into the arguments so it is restored with the fragment when the
             // state pager recreates it.
             args.putInt(ARG_PAGE, page);
-            PapeFragment pageFragment = new PapeFragment();
+            PageFragment pageFragment = new PageFragment();
             pageFragment.setArguments(args);
             return pageFragment;
         }
@@ -217,15 +217,15 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void initView(View view) {
-            knowledgeListView = (XListView) view.findViewById(R.id.listview);
-            knowledgeListView.setHeaderDividersEnabled(false);
+            productsListView = (XListView) view.findViewById(R.id.listview);
+            productsListView.setHeaderDividersEnabled(false);
             adapter = new ProductsListAdapter(context);
-            knowledgeListView.setAdapter(adapter);
-            knowledgeListView.setPullLoadEnable(false);
-            knowledgeListView.setPullRefreshEnable(true);
-            knowledgeListView.setXListViewListener(this);
-            knowledgeListView.addHeaderView(new ViewStub(context));
-            knowledgeListView.addFooterView(new ViewStub(context));
+            productsListView.setAdapter(adapter);
+            productsListView.setPullLoadEnable(false);
+            productsListView.setPullRefreshEnable(true);
+            productsListView.setXListViewListener(this);
+            productsListView.addHeaderView(new ViewStub(context));
+            productsListView.addFooterView(new ViewStub(context));
             noData = view.findViewById(R.id.page_f_no_data);
 
         }
@@ -256,7 +256,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
                 }
 
             });
-            knowledgeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            productsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // List positions count the header rows ahead of the products, including the
@@ -277,7 +277,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
                 public void onSuccessful(int code, String json) {
                     if (code == 1) {
                         CartSaveRes cartSaveRes = Http.getGson().fromJson(json, CartSaveRes.class);
-                        Tools.showToast(PapeFragment.this.context, cartSaveRes.getMsg());
+                        Tools.showToast(PageFragment.this.context, cartSaveRes.getMsg());
                         url_add="";
                     }
                 }
@@ -306,24 +306,24 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onSuccessful(int code, String json) {
-                    Log.d("PapeFragment",json);
+                    Log.d("PageFragment",json);
 
 
                     if (code == 1) {
-                        ProductsListRes essayRes = Http.getGson().fromJson(json, ProductsListRes.class);
+                        ProductsListRes productsListRes = Http.getGson().fromJson(json, ProductsListRes.class);
                         // An empty result swaps the list for the no-data view. Page 1 replaces
                         // data when its reply comes, and later pages are appended to it.
-                        if (essayRes.getQuery().size() > 0) {
+                        if (productsListRes.getQuery().size() > 0) {
                             noData.setVisibility(View.GONE);
-                            knowledgeListView.setVisibility(View.VISIBLE);
+                            productsListView.setVisibility(View.VISIBLE);
                         } else {
                             noData.setVisibility(View.VISIBLE);
-                            knowledgeListView.setVisibility(View.GONE);
+                            productsListView.setVisibility(View.GONE);
                         }
                         if (page == 1) {
                             data.clear();
                         }
-                        data.addAll(essayRes.getQuery());
+                        data.addAll(productsListRes.getQuery());
                         adapter.setList(data);
 
                     }
@@ -333,7 +333,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFinished() {
                     isLoading = false;
-                    knowledgeListView.stopRefresh();
+                    productsListView.stopRefresh();
                 }
 
                 @Override

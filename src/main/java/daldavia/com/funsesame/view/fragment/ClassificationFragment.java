@@ -55,11 +55,11 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
     public void initData() {
         // The categories are parsed from class.json. getQuery() must not be null, because the loop
         // calls it directly.
-        String JsonData = new GetJsonDataUtil().getJson(context, "class.json");
-        ClassRes aaa = Http.getGson().fromJson(JsonData, ClassRes.class);
+        String jsonData = new GetJsonDataUtil().getJson(context, "class.json");
+        ClassRes classRes = Http.getGson().fromJson(jsonData, ClassRes.class);
         // Clicks look items up in this field list, so it must match what the adapter shows.
-        for (int i = 0; i < aaa.getQuery().size(); i++) {
-            list.add(aaa.getQuery().get(i));
+        for (int i = 0; i < classRes.getQuery().size(); i++) {
+            list.add(classRes.getQuery().get(i));
         }
         adapter = new ClassificationAdapter(context);
         listView.setAdapter(adapter);

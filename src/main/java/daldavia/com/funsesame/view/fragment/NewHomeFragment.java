@@ -46,7 +46,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
      * a new adapter without updating its field here, clicks on that grid stop opening details.
      */
     private HotSellingAdapter hotSellingAdapter;
-    private HuotuiAdapter huotuidAdapter;
+    private HuotuiAdapter huotuiAdapter;
     private LingshiAdapter lingshiAdapter;
     private LuweiAdapter luweiAdapter;
     private JianguoAdapter jianguoAdapter;
@@ -509,11 +509,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
         showProductsAdapter = new ShowProductsAdapter(context);
         guessAdapter = new GuessAdapter(context);
-        huotuidAdapter = new HuotuiAdapter(context);
+        huotuiAdapter = new HuotuiAdapter(context);
         // Each grid gets its adapter before its list. The list passed to setList is the same one
         // onItemClick indexes, so the two must hold the same items in the same order.
-        huotuiGv.setAdapter(huotuidAdapter);
-        huotuidAdapter.setList(huotuiData);
+        huotuiGv.setAdapter(huotuiAdapter);
+        huotuiAdapter.setList(huotuiData);
 
         lingshiAdapter = new LingshiAdapter(context);
         lingshiGv.setAdapter(lingshiAdapter);
@@ -641,7 +641,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (parent.getAdapter() == guessAdapter) {
             startActivity(new Intent(context, ProductDetailsActivity.class).putExtra("id", guessData.get(position).getId()));
         }
-        if (parent.getAdapter() == huotuidAdapter) {
+        if (parent.getAdapter() == huotuiAdapter) {
             startActivity(new Intent(context, ProductDetailsActivity.class).putExtra("id", huotuiData.get(position).getId()));
         }
         if (parent.getAdapter() == lingshiAdapter) {

@@ -86,24 +86,24 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void outLogin(){
         Http.getInstance().getWithHeader(this, "mobile/api/v1.0/member/member-outlogin", new Http.HttpRequestCallBack() {
             @Override
-            public void onSuccessful(int result, String e) {
-                if (result==1){
+            public void onSuccessful(int code, String json) {
+                if (code==1){
                     SharedPreferencesUtil.getInstance().clearPreference();
                     finish();
-                }else if (result==101){
-                    Tools.showToast(SettingActivity.this,e);
+                }else if (code==101){
+                    Tools.showToast(SettingActivity.this,json);
                     startActivity(new Intent(SettingActivity.this,LoginActivity.class));
                     SharedPreferencesUtil.getInstance().clearPreference();
                 }else {
-                    Tools.showToast(SettingActivity.this,e);
+                    Tools.showToast(SettingActivity.this,json);
                 }
             }
 
             // A network failure only shows its message. Nothing is cleared, so the local session
             // stays as it was.
             @Override
-            public void onError(int errorNo, String strMsg) {
-                Tools.showToast(SettingActivity.this,strMsg);
+            public void onError(int errCode, String message) {
+                Tools.showToast(SettingActivity.this,message);
             }
 
             @Override
