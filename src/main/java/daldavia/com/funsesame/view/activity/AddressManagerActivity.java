@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 import daldavia.com.funsesame.controller.utils.Tools;
@@ -98,7 +99,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     private void getMyAddress() {
-        Http.getInstance().getWithHeader(this, "mobile/api/v1.0/member/member-addres-list/" + page, new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(this, ConstantURL.MY_ADDRESS_GET + page, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 
@@ -212,7 +213,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     private void setDefault(int id){
-        Http.getInstance().getWithHeader(this, "mobile/api/v1.0/member/member-addres-bystatus/" + id, new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(this, ConstantURL.SET_ADDRESS_DEFAULT_GET + id, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 

@@ -21,8 +21,10 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.GlideRoundTransform;
 import daldavia.com.funsesame.controller.utils.Http;
+import daldavia.com.funsesame.controller.utils.SP;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 import daldavia.com.funsesame.controller.utils.StatusBarUtil;
 import daldavia.com.funsesame.controller.utils.Tools;
@@ -136,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 loginMap.put("member_password", etLoginPsw.getText().toString());
                 // Sent through postNoHeader, whereas the address calls use getWithHeader.
-                Http.getInstance().postNoHeader(this, loginMap, "mobile/api/v1.0/member/member-login", new Http.HttpRequestCallBack() {
+                Http.getInstance().postNoHeader(this, loginMap, ConstantURL.USER_SIGN, new Http.HttpRequestCallBack() {
                     @Override
                     public void onStart() {
 
@@ -148,8 +150,8 @@ public class LoginActivity extends AppCompatActivity {
                             LoginRes res = Http.getGson().fromJson(json, LoginRes.class);
                             // Stores the returned token and the phone number as typed, then closes
                             // back to the screen that opened login.
-                            SharedPreferencesUtil.getInstance().setPrefString("user_token", res.getQuery().getMember_token());
-                            SharedPreferencesUtil.getInstance().setPrefString("user_phone", etLoginAccept.getText().toString());
+                            SharedPreferencesUtil.getInstance().setPrefString(SP.USER_TOKEN_STRING, res.getQuery().getMember_token());
+                            SharedPreferencesUtil.getInstance().setPrefString(SP.USER_PHONE_STRING, etLoginAccept.getText().toString());
                             finish();
                         } else if (code != 101) {
                             Tools.showToast(LoginActivity.this, json);

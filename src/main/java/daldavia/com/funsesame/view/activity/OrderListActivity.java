@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 import daldavia.com.funsesame.controller.utils.Tools;
@@ -99,7 +100,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void getListData() {
         // For example, type 2 and page 3 request mobile/api/v1.0/order/order-list/2/3.
-        Http.getInstance().getWithHeader(this, "mobile/api/v1.0/order/order-list/" + type + "/" + page, new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(this, ConstantURL.ORDER_LIST_GET + type + "/" + page, new Http.HttpRequestCallBack() {
             @Override
             public void onSuccessful(int code, String json) {
                 if (code == 1) { //成功

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.AuthResult;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.PayResult;
@@ -249,7 +250,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         // The request body carries the selected pay-way code and the order id from the intent.
         map.put("order_payway", orderPayWay);
         map.put("order_id", orderId);
-        Http.getInstance().postWithHeader(PayActivity.this, map, "mobile/api/v1.0/pay/alipay-app", new Http.HttpRequestCallBack() {
+        Http.getInstance().postWithHeader(PayActivity.this, map, ConstantURL.PAY_SIGNATURE_POST, new Http.HttpRequestCallBack() {
             @Override
             public void onError(int errCode, String message) {
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.ActivityManagement;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
@@ -102,7 +103,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     private void addShopCartGet() {
         // The product id is a path segment. onClick checks login first because this request goes
         // out with the header variant.
-        Http.getInstance().getWithHeader(this, "mobile/api/v1.0/buycart/buycart-save/"+productId, new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(this, ConstantURL.CART_SAVE+productId, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 
@@ -156,7 +157,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void ProductDetailsGet() {
-        Http.getInstance().getWithHeader(this, "mobile/api/v1.0/goods/goods-details/"+productId, new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(this, ConstantURL.GOODS_DETAILS+productId, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 
@@ -243,7 +244,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         listBean.setId(productId);
         listBeen.add(listBean);
         req.setList(listBeen);
-        Http.getInstance().postWithHeader(this, req, "mobile/api/v1.0/order/order-save", new Http.HttpRequestCallBack() {
+        Http.getInstance().postWithHeader(this, req, ConstantURL.SAVE_ORDER_POST, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.androidkun.xtablayout.XTabLayout;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.Tools;
 import daldavia.com.funsesame.model.javabean.Res.CartSaveRes;
@@ -74,7 +75,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
         titleTv.setText(title);
         if(!TextUtils.isEmpty(fatherId)){
             // With no classId extra, url stays null.
-            url = "mobile/api/v1.0/classify/classify-child/"+fatherId;
+            url = ConstantURL.CLASSIFY_CHILD+fatherId;
         }
         initTitleGet();
         pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), this);
@@ -108,7 +109,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
                     // page titles read mTitle and each fragment indexes into it.
                     viewPager.setAdapter(pagerAdapter);
                     tabLayout.setTabTextColors(Color.parseColor("#C7C7C7"), Color.parseColor("#000000"));
-                    tabLayout.setTabMode(0);
+                    tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
                     tabLayout.setupWithViewPager(viewPager);
 
                 }
@@ -188,7 +189,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
         private View noData;
         public String title;
         private int page = 1;
-        private String url_add ="mobile/api/v1.0/buycart/buycart-save/";
+        private String url_add =ConstantURL.CART_SAVE;
 
 
 
@@ -249,7 +250,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
                 public void onDeleteClick(int i) {
                     // The path is rebuilt on every click from the tapped row's product id, and it
                     // is cleared again after a successful save.
-                    url_add = "mobile/api/v1.0/buycart/buycart-save/"+data.get(i).getId();
+                    url_add = ConstantURL.CART_SAVE+data.get(i).getId();
                     addShopCartGet();
                     Toast.makeText(context,"添加购物车成功",Toast.LENGTH_SHORT).show();
 
@@ -298,7 +299,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
         public void initProductsListPost() {
 
-            Http.getInstance().postNoHeader(context, map, "mobile/api/v1.0/goods/goods-list", new Http.HttpRequestCallBack() {
+            Http.getInstance().postNoHeader(context, map, ConstantURL.GOODS_LIST, new Http.HttpRequestCallBack() {
                 @Override
                 public void onStart() {
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 import daldavia.com.funsesame.controller.utils.Tools;
@@ -58,8 +59,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     private TextView product_count;
     private ShoppingCartFragment.OnLookingClick onLookingClick;
     private ShoppingCartAdapter shoppingCartAdapter;
-    private String url_add = "mobile/api/v1.0/buycart/buycart-save/";
-    private String url_del = "mobile/api/v1.0/buycart/buycart-del/";
+    private String url_add = ConstantURL.CART_SAVE;
+    private String url_del = ConstantURL.CART_DEL;
     private List<GenerateOrderReq.ListBean> listBeen = new ArrayList<>();
     private ConfirmDialog dialog;
     private ListView listView;
@@ -143,7 +144,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             public void onPlusClick(int position) {
                 // The URL is built from the base path each time, so taps sent before a reply each
                 // name their own goods.
-                url_add = "mobile/api/v1.0/buycart/buycart-save/" + list_shopping.get(position).getCart_goods_id();
+                url_add = ConstantURL.CART_SAVE + list_shopping.get(position).getCart_goods_id();
                 // The local count goes up right away and does not wait for the server reply; a
                 // failed request reloads the cart from the server.
                 addShopCartGet();
@@ -159,7 +160,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 // nothing.
                 if (list_shopping.get(position).getCart_count() > 1) {
                     // Built from the delete base path each time, like plus.
-                    url_del = "mobile/api/v1.0/buycart/buycart-del/" + list_shopping.get(position).getCart_goods_id();
+                    url_del = ConstantURL.CART_DEL + list_shopping.get(position).getCart_goods_id();
                     delShopCartGet();
                     list_shopping.get(position).setCart_count(list_shopping.get(position).getCart_count() - 1);
                     shoppingCartAdapter.notifyDataSetChanged();
@@ -232,7 +233,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     private void initShoppingCartListPost() {
         isAll = false;
         isAllImg.setImageResource(R.mipmap.unselected);
-        Http.getInstance().getWithHeader(this, "mobile/api/v1.0/buycart/buycart-list/", new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(this, ConstantURL.CART_LIST, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
             }
@@ -318,7 +319,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccessful(int code, String json) {
-                url_add = "mobile/api/v1.0/buycart/buycart-save/";
+                url_add = ConstantURL.CART_SAVE;
             }
 
             @Override
@@ -342,7 +343,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccessful(int code, String json) {
-                url_del = "mobile/api/v1.0/buycart/buycart-del/";
+                url_del = ConstantURL.CART_DEL;
             }
 
             @Override
@@ -385,7 +386,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     private void generateOrders() {
         GenerateOrderReq req = new GenerateOrderReq();
         req.setList(listBeen);
-        Http.getInstance().postWithHeader(this, req, "mobile/api/v1.0/order/order-save", new Http.HttpRequestCallBack() {
+        Http.getInstance().postWithHeader(this, req, ConstantURL.SAVE_ORDER_POST, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 
@@ -436,7 +437,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void clearBuyCar() {
-        Http.getInstance().postWithHeader(this, "", "mobile/api/v1.0/buycart/buycart-clear/", new Http.HttpRequestCallBack() {
+        Http.getInstance().postWithHeader(this, "", ConstantURL.BUY_CAR_CLEAR_POST, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 

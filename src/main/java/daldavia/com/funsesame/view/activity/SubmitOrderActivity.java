@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.ActivityManagement;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
@@ -161,7 +162,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // Needs both a parsed order and an address. A missing order also ends in the address
         // prompt.
         if (res!=null&&addressId>=0){
-            Http.getInstance().postWithHeader(this, req, "mobile/api/v1.0/order/order-submit", new Http.HttpRequestCallBack() {
+            Http.getInstance().postWithHeader(this, req, ConstantURL.SUBMIT_ORDER_POST, new Http.HttpRequestCallBack() {
                 @Override
                 public void onStart() {
                     isLoading = true;
@@ -209,7 +210,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // Only the first entry of the returned list is considered, and it is filled in only when
         // its addres_status is 1 and no address has been picked meanwhile. Otherwise the user must
         // pick an address.
-        Http.getInstance().getWithHeader("mobile/api/v1.0/member/member-addres-list/1", new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(ConstantURL.MY_ADDRESS_GET + 1, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.ActivityManagement;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
@@ -206,7 +207,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                         map.put("addres_detaile",mDetails.getText().toString());
                         // New addresses are always sent with addres_status 2.
                         map.put("addres_status",2);
-                        Http.getInstance().postWithHeader(this, map, "mobile/api/v1.0/member/member-addres-save", new Http.HttpRequestCallBack() {
+                        Http.getInstance().postWithHeader(this, map, ConstantURL.SAVE_ADDRESS_POST, new Http.HttpRequestCallBack() {
                             @Override
                             public void onStart() {
 
@@ -271,7 +272,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                         map.put("addres_detaile",mDetails.getText().toString());
                         map.put("addres_status",bean.getAddres_status());
                         map.put("id",bean.getId());
-                        Http.getInstance().postWithHeader(this, map, "mobile/api/v1.0/member/member-addres-update", new Http.HttpRequestCallBack() {
+                        Http.getInstance().postWithHeader(this, map, ConstantURL.ADDRESS_UPDATE_POST, new Http.HttpRequestCallBack() {
                             @Override
                             public void onStart() {
 
@@ -357,7 +358,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
     private void getRegionList() {
         // On success, the parsed list is handed to the handler, which starts the one-time parsing
         // thread.
-        Http.getInstance().getWithHeader(this,"mobile/api/v1.0/member/region-list", new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(this,ConstantURL.REGION_LIST_GET, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
 

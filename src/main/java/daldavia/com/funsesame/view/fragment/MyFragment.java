@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.controller.utils.SP;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 import daldavia.com.funsesame.controller.utils.Tools;
 import daldavia.com.funsesame.view.activity.AboutActivity;
@@ -176,7 +177,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
             mLoginLL.setVisibility(View.VISIBLE);
             // The phone number shown comes from the "user_phone" preference. If it is missing, an
             // empty string is shown.
-            userPhone.setText(SharedPreferencesUtil.getInstance().getPrefString("user_phone", ""));
+            userPhone.setText(SharedPreferencesUtil.getInstance().getPrefString(SP.USER_PHONE_STRING, ""));
         } else {
             mUnLoginLL.setVisibility(View.VISIBLE);
             mLoginLL.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
 import daldavia.com.funsesame.controller.utils.Tools;
@@ -58,8 +59,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      * Base path only. The plus handler appends the cart goods id before each request, and a
      * successful reply resets it to this base.
      */
-    private String url_add = "mobile/api/v1.0/buycart/buycart-save/";
-    private String url_del = "mobile/api/v1.0/buycart/buycart-del/";
+    private String url_add = ConstantURL.CART_SAVE;
+    private String url_del = ConstantURL.CART_DEL;
     private LinearLayout emptyLL;
     private RelativeLayout haveLL;
     private LinearLayout carLL;
@@ -186,7 +187,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             public void onPlusClick(int i) {
                 // The URL must be built before addShopCartGet, which reads the url_add field when
                 // it sends.
-                url_add = "mobile/api/v1.0/buycart/buycart-save/" + list_shopping.get(i).getCart_goods_id();
+                url_add = ConstantURL.CART_SAVE + list_shopping.get(i).getCart_goods_id();
                 addShopCartGet();
                 // The local count goes up as soon as the request is sent. It does not wait for the
                 // server reply; a failed request reloads the cart from the server.
@@ -204,7 +205,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 if (list_shopping.get(i).getCart_count() > 1) {
                     // Same pattern as plus: set url_del first, because delShopCartGet reads the
                     // field.
-                    url_del = "mobile/api/v1.0/buycart/buycart-del/" + list_shopping.get(i).getCart_goods_id();
+                    url_del = ConstantURL.CART_DEL + list_shopping.get(i).getCart_goods_id();
                     delShopCartGet();
                     list_shopping.get(i).setCart_count(list_shopping.get(i).getCart_count() - 1);
                     shoppingCartAdapter.notifyDataSetChanged();
@@ -221,7 +222,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         // Select-all is reset before reloading, because the reloaded rows are new objects.
         isAll = false;
         isAllImg.setImageResource(R.mipmap.unselected);
-        Http.getInstance().getWithHeader(context, "mobile/api/v1.0/buycart/buycart-list/", new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(context, ConstantURL.CART_LIST, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
             }
@@ -349,7 +350,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
                 // Restores the base path only after a successful reply. The plus handler rebuilds
                 // the full URL before each request anyway.
-                url_add = "mobile/api/v1.0/buycart/buycart-save/";
+                url_add = ConstantURL.CART_SAVE;
 
             }
 
@@ -376,7 +377,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
                 // Restores the base path only after a successful reply. The minus handler rebuilds
                 // the full URL before each request.
-                url_del = "mobile/api/v1.0/buycart/buycart-del/";
+                url_del = ConstantURL.CART_DEL;
 
             }
 
@@ -430,7 +431,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         // between the request and the reply.
         req.setList(listBeen);
 
-        Http.getInstance().postWithHeader(context, req, "mobile/api/v1.0/order/order-save", new Http.HttpRequestCallBack() {
+        Http.getInstance().postWithHeader(context, req, ConstantURL.SAVE_ORDER_POST, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
             }
@@ -483,7 +484,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void clearBuyCar() {
-        Http.getInstance().postWithHeader(context, "", "mobile/api/v1.0/buycart/buycart-clear/", new Http.HttpRequestCallBack() {
+        Http.getInstance().postWithHeader(context, "", ConstantURL.BUY_CAR_CLEAR_POST, new Http.HttpRequestCallBack() {
             @Override
             public void onStart() {
             }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import daldavia.com.funsesame.R;
+import daldavia.com.funsesame.constant.ConstantURL;
 import daldavia.com.funsesame.controller.utils.ActivityManagement;
 import daldavia.com.funsesame.controller.utils.Http;
 import daldavia.com.funsesame.controller.utils.SharedPreferencesUtil;
@@ -84,7 +85,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * screen. Any other code only shows the message.
      */
     private void outLogin(){
-        Http.getInstance().getWithHeader(this, "mobile/api/v1.0/member/member-outlogin", new Http.HttpRequestCallBack() {
+        Http.getInstance().getWithHeader(this, ConstantURL.USER_OUT_LOGIN_GET, new Http.HttpRequestCallBack() {
             @Override
             public void onSuccessful(int code, String json) {
                 if (code==1){
