@@ -29,10 +29,10 @@ public class EasyDiaLog {
     private EasyDiaLog(Activity context) {
         width = context.getWindowManager().getDefaultDisplay().getWidth();
         view = LayoutInflater.from(context).inflate(R.layout.easy_dialog_layout, null);
-        dMessage = (TextView) view.findViewById(R.id.tv_dialog_message);
-        dLiftBtn = (TextView) view.findViewById(R.id.tv_dialog_lift_btn);
-        dRightBtn = (TextView) view.findViewById(R.id.tv_dialog_right_btn);
-        llCancleBtn=(LinearLayout)view.findViewById(R.id.ll_cancle_btn);
+        dMessage = view.findViewById(R.id.tv_dialog_message);
+        dLiftBtn = view.findViewById(R.id.tv_dialog_lift_btn);
+        dRightBtn = view.findViewById(R.id.tv_dialog_right_btn);
+        llCancleBtn=view.findViewById(R.id.ll_cancle_btn);
         dialog = new AlertDialog.Builder(context).setView(view).create();
     }
 

@@ -85,13 +85,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             order_yundan.setText(bean.getOrder_express_numbers());
 
             //快递费
-            kdf.setText(Tools.getTwoDecimalPointString(Double.valueOf(bean.getOrder_freight())));
+            kdf.setText(Tools.getTwoDecimalPointString(bean.getOrder_freight()));
             //运费
-            mYunfei.setText("￥" + Tools.getTwoDecimalPointString(Double.valueOf(bean.getOrder_freight())));
+            mYunfei.setText("￥" + Tools.getTwoDecimalPointString(bean.getOrder_freight()));
             //价格
-            mPrice.setText("￥" + Tools.getTwoDecimalPointString(Double.valueOf(bean.getOrder_total_price() - bean.getOrder_freight())));
+            mPrice.setText("￥" + Tools.getTwoDecimalPointString(bean.getOrder_total_price() - bean.getOrder_freight()));
             //总价
-            mTotalPrice.setText("￥" + Tools.getTwoDecimalPointString(Double.valueOf(bean.getOrder_total_price())));
+            mTotalPrice.setText("￥" + Tools.getTwoDecimalPointString(bean.getOrder_total_price()));
 
             list.add("aaa");
             list.add("aaa");
@@ -117,34 +117,34 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
 
         //顶部地址姓名电话
-        order_details_address = (TextView) findViewById(R.id.order_details_address);
-        order_details_name = (TextView) findViewById(R.id.order_details_name);
-        order_details_tel = (TextView) findViewById(R.id.order_details_tel);
+        order_details_address = findViewById(R.id.order_details_address);
+        order_details_name = findViewById(R.id.order_details_name);
+        order_details_tel = findViewById(R.id.order_details_tel);
         //订单状态，订单号，下单时间
-        order_state = (TextView) findViewById(R.id.order_details_address_state);
-        order_number = (TextView) findViewById(R.id.order_details_order_number);
-        order_time = (TextView) findViewById(R.id.order_details_order_time);
-        order_yundan= (TextView)findViewById(R.id.order_details_order_yundan);
+        order_state = findViewById(R.id.order_details_address_state);
+        order_number = findViewById(R.id.order_details_order_number);
+        order_time = findViewById(R.id.order_details_order_time);
+        order_yundan= findViewById(R.id.order_details_order_yundan);
 
 
         //快递费
-        kdf = (TextView) findViewById(R.id.order_details_address_kdf);
+        kdf = findViewById(R.id.order_details_address_kdf);
 
-        mOrderId = (TextView) findViewById(R.id.order_id); //订单编号、
-        mTime = (TextView) findViewById(R.id.time); //时间
-        mPeisongfangshi = (TextView) findViewById(R.id.kuaidi); //物流配送方式
+        mOrderId = findViewById(R.id.order_id); //订单编号、
+        mTime = findViewById(R.id.time); //时间
+        mPeisongfangshi = findViewById(R.id.kuaidi); //物流配送方式
 
-        mPrice = (TextView) findViewById(R.id.price_products); //商品总额
-        mYunfei = (TextView) findViewById(R.id.price_yun);   //运费金额
-        mTotalPrice = (TextView) findViewById(R.id.price_final);    //实付金额
+        mPrice = findViewById(R.id.price_products); //商品总额
+        mYunfei = findViewById(R.id.price_yun);   //运费金额
+        mTotalPrice = findViewById(R.id.price_final);    //实付金额
 
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText("订单详情");
-        base_title_blue_back = (LinearLayout) findViewById(R.id.base_title_blue_back);
+        base_title_blue_back = findViewById(R.id.base_title_blue_back);
         base_title_blue_back.setOnClickListener(this);
 
-        listView = (MyListView) findViewById(R.id.listview);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        listView = findViewById(R.id.listview);
+        scrollView = findViewById(R.id.scrollView);
 
     }
 

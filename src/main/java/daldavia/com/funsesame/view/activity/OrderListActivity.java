@@ -51,7 +51,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         noDataView = findViewById(R.id.order_list_no_data);
-        listView = (XListView) findViewById(R.id.order_list_lv);
+        listView = findViewById(R.id.order_list_lv);
         listView.setXListViewListener(this);
         // Load-more stays off until a first page returns at least 10 orders.
         listView.setPullLoadEnable(false);

@@ -156,28 +156,28 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 
     private void initView() {
 
-        title = (TextView)findViewById(R.id.title_name);
+        title = findViewById(R.id.title_name);
         //顶部返回按钮
-        base_title_blue_back = (LinearLayout) findViewById(R.id.base_title_blue_back);
+        base_title_blue_back = findViewById(R.id.base_title_blue_back);
         base_title_blue_back.setOnClickListener(this);
 
 
-        mAliPayLL = (LinearLayout)findViewById(R.id.pay_ll_alipay);
-        mWxPayLL = (LinearLayout)findViewById(R.id.pay_ll_wx);
-        mKlyPayLL = (LinearLayout)findViewById(R.id.pay_ll_kly);
-        mUnionPayLL = (LinearLayout)findViewById(R.id.pay_ll_yl);
+        mAliPayLL = findViewById(R.id.pay_ll_alipay);
+        mWxPayLL = findViewById(R.id.pay_ll_wx);
+        mKlyPayLL = findViewById(R.id.pay_ll_kly);
+        mUnionPayLL = findViewById(R.id.pay_ll_yl);
         mAliPayLL.setOnClickListener(this);
         mWxPayLL.setOnClickListener(this);
         mKlyPayLL.setOnClickListener(this);
         mUnionPayLL.setOnClickListener(this);
 
-        mOrderIdTv = (TextView)findViewById(R.id.order_id);
-        mPriceTv = (TextView)findViewById(R.id.order_price);
+        mOrderIdTv = findViewById(R.id.order_id);
+        mPriceTv = findViewById(R.id.order_price);
 
-        mAliPayIv = (ImageView)findViewById(R.id.pay_iv_alipay_select);
-        mWxPayIv = (ImageView) findViewById(R.id.pay_iv_wx_select);
-        mKlyPayIv = (ImageView) findViewById(R.id.pay_iv_kly_select);
-        mUnionPayIv = (ImageView) findViewById(R.id.pay_iv_yl_select);
+        mAliPayIv = findViewById(R.id.pay_iv_alipay_select);
+        mWxPayIv = findViewById(R.id.pay_iv_wx_select);
+        mKlyPayIv = findViewById(R.id.pay_iv_kly_select);
+        mUnionPayIv = findViewById(R.id.pay_iv_yl_select);
 
         findViewById(R.id.pay).setOnClickListener(this);
     }

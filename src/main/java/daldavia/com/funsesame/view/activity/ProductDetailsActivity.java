@@ -203,20 +203,20 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.title_name);
-        backLL = (LinearLayout) findViewById(R.id.base_title_blue_back);
+        title = findViewById(R.id.title_name);
+        backLL = findViewById(R.id.base_title_blue_back);
         backLL.setOnClickListener(this);
-        addLL = (LinearLayout) findViewById(R.id.ll_add);
-        buyLL = (LinearLayout) findViewById(R.id.ll_buy);
+        addLL = findViewById(R.id.ll_add);
+        buyLL = findViewById(R.id.ll_buy);
         addLL.setOnClickListener(this);
         buyLL.setOnClickListener(this);
-        cartLL = (LinearLayout) findViewById(R.id.ll_shoppingcart);
+        cartLL = findViewById(R.id.ll_shoppingcart);
         cartLL.setOnClickListener(this);
-        mProductsName = (TextView) findViewById(R.id.product_name);
-        mProductsPrice = (TextView) findViewById(R.id.product_price);
-        mProductsLeft = (TextView) findViewById(R.id.left);
-        webView = (WebView) findViewById(R.id.webview);
-        imageView = (ImageView) findViewById(R.id.product_pic);
+        mProductsName = findViewById(R.id.product_name);
+        mProductsPrice = findViewById(R.id.product_price);
+        mProductsLeft = findViewById(R.id.left);
+        webView = findViewById(R.id.webview);
+        imageView = findViewById(R.id.product_pic);
         webView.getSettings().setJavaScriptEnabled(true);//是WebView支持JavaScript脚本
         // Links tapped inside the description load in this same WebView. Returning true stops the
         // system from handing them to another app.

@@ -66,9 +66,9 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        tabLayout = (XTabLayout) findViewById(R.id.class_tb);
-        viewPager = (ViewPager) findViewById(R.id.class_vp);
-        titleTv = (TextView) findViewById(R.id.title);
+        tabLayout = findViewById(R.id.class_tb);
+        viewPager = findViewById(R.id.class_vp);
+        titleTv = findViewById(R.id.title);
         fatherId = getIntent().getStringExtra("classId");
         Log.d("ProductsListActivity",String.valueOf(fatherId));
         title = getIntent().getStringExtra("title");
@@ -80,7 +80,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
         initTitleGet();
         pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), this);
 
-        base_title_blue_back = (LinearLayout) findViewById(R.id.base_title_blue_back);
+        base_title_blue_back = findViewById(R.id.base_title_blue_back);
         base_title_blue_back.setOnClickListener(this);
     }
 
@@ -218,7 +218,7 @@ public class ProductsListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void initView(View view) {
-            productsListView = (XListView) view.findViewById(R.id.listview);
+            productsListView = view.findViewById(R.id.listview);
             productsListView.setHeaderDividersEnabled(false);
             adapter = new ProductsListAdapter(context);
             productsListView.setAdapter(adapter);

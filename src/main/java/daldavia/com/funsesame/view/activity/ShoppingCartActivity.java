@@ -81,24 +81,24 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         findViewById(R.id.base_title_blue_back).setOnClickListener(this);
         ((TextView)findViewById(R.id.title_name)).setText("订单列表");
-        mLooking = (TextView) findViewById(R.id.looking);
+        mLooking = findViewById(R.id.looking);
         mLooking.setOnClickListener(this);
-        gridView = (MyGridView) findViewById(R.id.cart_new);
-        listView = (ListView)findViewById(R.id.listview);
+        gridView = findViewById(R.id.cart_new);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         findViewById(R.id.personal_title_editor).setOnClickListener(this);
-        mAllSelectedLL = (LinearLayout) findViewById(R.id.selected_all);
-        emptyLL = (LinearLayout) findViewById(R.id.cart_empty);
-        haveLL = (RelativeLayout) findViewById(R.id.cart_full);
+        mAllSelectedLL = findViewById(R.id.selected_all);
+        emptyLL = findViewById(R.id.cart_empty);
+        haveLL = findViewById(R.id.cart_full);
         mAllSelectedLL.setOnClickListener(this);
-        mJiesuan = (LinearLayout) findViewById(R.id.ll_commit);
-        carLL = (LinearLayout) findViewById(R.id.car);
+        mJiesuan = findViewById(R.id.ll_commit);
+        carLL = findViewById(R.id.car);
         mJiesuan.setOnClickListener(this);
-        mToalPriceTv = (TextView) findViewById(R.id.totle_price);
-        mYunfeiTv = (TextView) findViewById(R.id.yun_price);
-        isAllImg = (ImageView) findViewById(R.id.selected_all_img);
-        product_count = (TextView) findViewById(R.id.product_count);
+        mToalPriceTv = findViewById(R.id.totle_price);
+        mYunfeiTv = findViewById(R.id.yun_price);
+        isAllImg = findViewById(R.id.selected_all_img);
+        product_count = findViewById(R.id.product_count);
         findViewById(R.id.clear_cart).setOnClickListener(this);
     }
 

@@ -136,26 +136,26 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mSubmit= (TextView) findViewById(R.id.submit);
+        mSubmit= findViewById(R.id.submit);
         mSubmit.setOnClickListener(this);
-        scrollView= (ScrollView) findViewById(R.id.scrollView);
-        listView= (MyListView) findViewById(R.id.listview);
+        scrollView= findViewById(R.id.scrollView);
+        listView= findViewById(R.id.listview);
         adapter=new OrderProductsAdapter(this);
-        mAddress=(LinearLayout)findViewById(R.id.message);
+        mAddress=findViewById(R.id.message);
         mAddress.setOnClickListener(this);
-        mName= (TextView) findViewById(R.id.name);
-        title_name= (TextView) findViewById(R.id.title_name);
-        base_title_blue_back= (LinearLayout) findViewById(R.id.base_title_blue_back);
+        mName= findViewById(R.id.name);
+        title_name= findViewById(R.id.title_name);
+        base_title_blue_back= findViewById(R.id.base_title_blue_back);
         base_title_blue_back.setOnClickListener(this);
         title_name.setText("提交订单");
         scrollView.smoothScrollTo(0,0);
-        priceFinal= (TextView) findViewById(R.id.price_final);
-        priceProducts= (TextView) findViewById(R.id.price_products);
-        priceYun= (TextView) findViewById(R.id.price_yun);
-        addressName= (TextView) findViewById(R.id.submit_order_name);
-        addressTel= (TextView) findViewById(R.id.submit_order_tel);
-        address= (TextView) findViewById(R.id.submit_order_address);
-        mKuaidi= (TextView) findViewById(R.id.kuaidi);
+        priceFinal= findViewById(R.id.price_final);
+        priceProducts= findViewById(R.id.price_products);
+        priceYun= findViewById(R.id.price_yun);
+        addressName= findViewById(R.id.submit_order_name);
+        addressTel= findViewById(R.id.submit_order_tel);
+        address= findViewById(R.id.submit_order_address);
+        mKuaidi= findViewById(R.id.kuaidi);
     }
 
     private void submitOrder() {

@@ -114,13 +114,13 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mName= (EditText) findViewById(R.id.address_et_name);
-        mTel= (EditText) findViewById(R.id.address_et_tel);
-        mDetails= (EditText) findViewById(R.id.address_et_details);
+        mName= findViewById(R.id.address_et_name);
+        mTel= findViewById(R.id.address_et_tel);
+        mDetails= findViewById(R.id.address_et_details);
         findViewById(R.id.addressll).setOnClickListener(this);
         findViewById(R.id.save).setOnClickListener(this);
-        mAddressTv= (TextView) findViewById(R.id.address);
-        title_name= (TextView) findViewById(R.id.title_name);
+        mAddressTv= findViewById(R.id.address);
+        title_name= findViewById(R.id.title_name);
         findViewById(R.id.base_title_blue_back).setOnClickListener(this);
     }
     /**

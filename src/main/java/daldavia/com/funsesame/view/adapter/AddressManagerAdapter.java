@@ -113,13 +113,13 @@ public class AddressManagerAdapter extends BaseAdapter {
         private ImageView imageView;
 
         public HotSellingViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            tel = (TextView) view.findViewById(R.id.tel);
-            address = (TextView) view.findViewById(R.id.address);
-            editor = (TextView) view.findViewById(R.id.address_item_editor);
-            setDefault = (LinearLayout) view.findViewById(R.id.address_list_set);
-            address_item_ll = (LinearLayout) view.findViewById(R.id.address_item_ll);
-            imageView = (ImageView) view.findViewById(R.id.address_list_default_iv);
+            name = view.findViewById(R.id.name);
+            tel = view.findViewById(R.id.tel);
+            address = view.findViewById(R.id.address);
+            editor = view.findViewById(R.id.address_item_editor);
+            setDefault = view.findViewById(R.id.address_list_set);
+            address_item_ll = view.findViewById(R.id.address_item_ll);
+            imageView = view.findViewById(R.id.address_list_default_iv);
         }
     }
     /**

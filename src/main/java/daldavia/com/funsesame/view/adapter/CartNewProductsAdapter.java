@@ -63,8 +63,8 @@ public class CartNewProductsAdapter extends BaseAdapter {
         private TextView price;
 
         public HotSellingViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            price = (TextView) view.findViewById(R.id.price);
+            name = view.findViewById(R.id.name);
+            price = view.findViewById(R.id.price);
         }
     }
 }

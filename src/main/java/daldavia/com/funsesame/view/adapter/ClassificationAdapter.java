@@ -97,8 +97,8 @@ public class ClassificationAdapter extends BaseAdapter {
         private TextView name;
         private ImageView img;
         public HotSellingViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            img= (ImageView) view.findViewById(R.id.img);
+            name = view.findViewById(R.id.name);
+            img= view.findViewById(R.id.img);
         }
     }
 }

@@ -91,10 +91,10 @@ public class OrderListAdapter extends BaseAdapter {
         private View order_item_ll;
 
         public HotSellingViewHolder(View view) {
-            number = (TextView) view.findViewById(R.id.order_number);
-            status = (TextView) view.findViewById(R.id.order_status);
-            time = (TextView) view.findViewById(R.id.order_time);
-            total = (TextView) view.findViewById(R.id.order_total);
+            number = view.findViewById(R.id.order_number);
+            status = view.findViewById(R.id.order_status);
+            time = view.findViewById(R.id.order_time);
+            total = view.findViewById(R.id.order_total);
             order_item_ll = view.findViewById(R.id.order_item_ll);
         }
     }

@@ -80,10 +80,10 @@ public class OrderProductsAdapter extends BaseAdapter {
         private TextView count;
 
         public HotSellingViewHolder(View view) {
-            img = (ImageView) view.findViewById(R.id.img);
-            name = (TextView) view.findViewById(R.id.name);
-            price = (TextView) view.findViewById(R.id.price);
-            count = (TextView) view.findViewById(R.id.count);
+            img = view.findViewById(R.id.img);
+            name = view.findViewById(R.id.name);
+            price = view.findViewById(R.id.price);
+            count = view.findViewById(R.id.count);
         }
     }
 }

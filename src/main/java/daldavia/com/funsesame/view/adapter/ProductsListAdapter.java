@@ -90,10 +90,10 @@ public class ProductsListAdapter extends BaseAdapter {
         private TextView add_cart;
 
         public HotSellingViewHolder(View view) {
-            img = (ImageView) view.findViewById(R.id.img);
-            name = (TextView) view.findViewById(R.id.name);
-            price = (TextView) view.findViewById(R.id.price);
-            add_cart = (TextView) view.findViewById(R.id.add_cart);
+            img = view.findViewById(R.id.img);
+            name = view.findViewById(R.id.name);
+            price = view.findViewById(R.id.price);
+            add_cart = view.findViewById(R.id.add_cart);
         }
     }
 }

@@ -107,9 +107,9 @@ public class ShenghuoAdapter extends BaseAdapter {
         private TextView price;
         private ImageView img;
         public HotSellingViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            price = (TextView) view.findViewById(R.id.price);
-            img= (ImageView) view.findViewById(R.id.img);
+            name = view.findViewById(R.id.name);
+            price = view.findViewById(R.id.price);
+            img= view.findViewById(R.id.img);
         }
     }
 }

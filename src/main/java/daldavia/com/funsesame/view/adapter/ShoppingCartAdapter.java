@@ -161,14 +161,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
         public HotSellingViewHolder(View view) {
 
-            name = (TextView) view.findViewById(R.id.name_tv);
-            miaoshu = (TextView) view.findViewById(R.id.size_tv);
-            price = (TextView) view.findViewById(R.id.price_tv);
-            minus = (TextView) view.findViewById(R.id.minus_tv);
-            plus = (TextView) view.findViewById(R.id.plus_tv);
-            count = (TextView) view.findViewById(R.id.count_tv);
-            choose_img = (ImageView) view.findViewById(R.id.choose_img);
-            product_img = (ImageView) view.findViewById(R.id.product_img);
+            name = view.findViewById(R.id.name_tv);
+            miaoshu = view.findViewById(R.id.size_tv);
+            price = view.findViewById(R.id.price_tv);
+            minus = view.findViewById(R.id.minus_tv);
+            plus = view.findViewById(R.id.plus_tv);
+            count = view.findViewById(R.id.count_tv);
+            choose_img = view.findViewById(R.id.choose_img);
+            product_img = view.findViewById(R.id.product_img);
 
         }
     }

@@ -45,9 +45,9 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initView(View view) {
-        listView = (MyListView) view.findViewById(R.id.classification_lv);
+        listView = view.findViewById(R.id.classification_lv);
         view.findViewById(R.id.personal_title_editor).setOnClickListener(this);
-        TextView title_tv = (TextView) view.findViewById(R.id.base_title_name);
+        TextView title_tv = view.findViewById(R.id.base_title_name);
         title_tv.setText("分类");
     }
 

@@ -49,11 +49,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
     @Override
     public void initView(View view) {
 
-        TextView title_tv = (TextView) view.findViewById(R.id.base_title_name);
+        TextView title_tv = view.findViewById(R.id.base_title_name);
         title_tv.setText("我的");
-        userPhone = (TextView) view.findViewById(R.id.my_id);
-        mLoginLL = (LinearLayout) view.findViewById(R.id.login);
-        mUnLoginLL = (LinearLayout) view.findViewById(R.id.un_login);
+        userPhone = view.findViewById(R.id.my_id);
+        mLoginLL = view.findViewById(R.id.login);
+        mUnLoginLL = view.findViewById(R.id.un_login);
         view.findViewById(R.id.personal_title_editor).setOnClickListener(this);
         view.findViewById(R.id.my_ll_aboutus).setOnClickListener(this);
         view.findViewById(R.id.my_ll_partner).setOnClickListener(this);

@@ -121,25 +121,25 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initView(View view) {
         ((TextView) view.findViewById(R.id.base_title_name)).setText("购物车");
-        mLooking = (TextView) view.findViewById(R.id.looking);
+        mLooking = view.findViewById(R.id.looking);
         mLooking.setOnClickListener(this);
-        gridView = (MyGridView) view.findViewById(R.id.cart_new);
-        listView = (ListView) view.findViewById(R.id.listview);
+        gridView = view.findViewById(R.id.cart_new);
+        listView = view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         view.findViewById(R.id.personal_title_editor).setOnClickListener(this);
-        mAllSelectedLL = (LinearLayout) view.findViewById(R.id.selected_all);
-        emptyLL = (LinearLayout) view.findViewById(R.id.cart_empty);
-        haveLL = (RelativeLayout) view.findViewById(R.id.cart_full);
+        mAllSelectedLL = view.findViewById(R.id.selected_all);
+        emptyLL = view.findViewById(R.id.cart_empty);
+        haveLL = view.findViewById(R.id.cart_full);
         mAllSelectedLL.setOnClickListener(this);
-        mJiesuan = (LinearLayout) view.findViewById(R.id.ll_commit);
-        carLL = (LinearLayout) view.findViewById(R.id.car);
+        mJiesuan = view.findViewById(R.id.ll_commit);
+        carLL = view.findViewById(R.id.car);
         mJiesuan.setOnClickListener(this);
-        mToalPriceTv = (TextView) view.findViewById(R.id.totle_price);
-        mYunfeiTv = (TextView) view.findViewById(R.id.yun_price);
-        isAllImg = (ImageView) view.findViewById(R.id.selected_all_img);
+        mToalPriceTv = view.findViewById(R.id.totle_price);
+        mYunfeiTv = view.findViewById(R.id.yun_price);
+        isAllImg = view.findViewById(R.id.selected_all_img);
 
-        product_count = (TextView) view.findViewById(R.id.product_count);
+        product_count = view.findViewById(R.id.product_count);
         view.findViewById(R.id.clear_cart).setOnClickListener(this);
     }
 

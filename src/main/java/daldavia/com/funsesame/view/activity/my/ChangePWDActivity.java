@@ -37,8 +37,8 @@ public class ChangePWDActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         ((TextView) findViewById(R.id.title_name)).setText("修改密码");
         findViewById(R.id.base_title_blue_back).setOnClickListener(this);
-        mOldPwd = (EditText) findViewById(R.id.change_old_pwd);
-        mNewPwd = (EditText) findViewById(R.id.change_new_pwd);
+        mOldPwd = findViewById(R.id.change_old_pwd);
+        mNewPwd = findViewById(R.id.change_new_pwd);
         findViewById(R.id.change_submit).setOnClickListener(this);
     }
 

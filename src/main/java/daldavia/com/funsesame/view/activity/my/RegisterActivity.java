@@ -50,9 +50,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
         ((TextView) findViewById(R.id.title_name)).setText(title);
         findViewById(R.id.base_title_blue_back).setOnClickListener(this);
-        mPhone = (EditText) findViewById(R.id.register_phone);
-        mCode = (EditText) findViewById(R.id.register_code);
-        mPwd = (EditText) findViewById(R.id.register_pwd);
+        mPhone = findViewById(R.id.register_phone);
+        mCode = findViewById(R.id.register_code);
+        mPwd = findViewById(R.id.register_pwd);
         findViewById(R.id.register_send_code).setOnClickListener(this);
         findViewById(R.id.register_submit).setOnClickListener(this);
     }

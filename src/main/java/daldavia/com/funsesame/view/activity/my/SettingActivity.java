@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import daldavia.com.funsesame.R;
@@ -35,7 +34,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void initView() {
         confirmDialog=new ConfirmDialog(this,R.style.Dialog);
         ((TextView) findViewById(R.id.title_name)).setText("设置");
-        ((LinearLayout) findViewById(R.id.base_title_blue_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.base_title_blue_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -18,8 +18,8 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.dialog_confirm);
-        dialogText = (TextView) findViewById(R.id.dialog_text);
-        yes = (TextView) findViewById(R.id.dialog_yes);
+        dialogText = findViewById(R.id.dialog_text);
+        yes = findViewById(R.id.dialog_yes);
         findViewById(R.id.dialog_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
