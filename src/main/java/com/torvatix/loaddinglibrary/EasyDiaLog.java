@@ -20,7 +20,7 @@ public class EasyDiaLog {
     // 提示消息
     private TextView dMessage;
     // 左边取消按钮
-    private TextView dLiftBtn;
+    private TextView dLeftBtn;
     // 右边确认按钮
     private TextView dRightBtn;
 
@@ -30,7 +30,7 @@ public class EasyDiaLog {
         width = context.getWindowManager().getDefaultDisplay().getWidth();
         view = LayoutInflater.from(context).inflate(R.layout.easy_dialog_layout, null);
         dMessage = view.findViewById(R.id.tv_dialog_message);
-        dLiftBtn = view.findViewById(R.id.tv_dialog_lift_btn);
+        dLeftBtn = view.findViewById(R.id.tv_dialog_lift_btn);
         dRightBtn = view.findViewById(R.id.tv_dialog_right_btn);
         llCancleBtn=view.findViewById(R.id.ll_cancle_btn);
         dialog = new AlertDialog.Builder(context).setView(view).create();
@@ -41,7 +41,7 @@ public class EasyDiaLog {
     }
 
     private void initView() {
-        dLiftBtn.setOnClickListener(new View.OnClickListener() {
+        dLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onCancleBtnClilck(v);
@@ -95,12 +95,12 @@ public class EasyDiaLog {
     }
 
     public String getLeftBtnString() {
-        return dLiftBtn.getText().toString();
+        return dLeftBtn.getText().toString();
     }
 
 
     public EasyDiaLog setLeftBtnString(String leftBtnString) {
-        this.dLiftBtn.setText(leftBtnString);
+        this.dLeftBtn.setText(leftBtnString);
         return this;
     }
 

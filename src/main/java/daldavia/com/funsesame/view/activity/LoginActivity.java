@@ -74,9 +74,9 @@ public class LoginActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
             // A positive result is passed back to apply light mode. Otherwise the platform
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR is used, which needs API 23, hence the M check.
-            int l = StatusBarUtil.StatusBarLightMode(this);
-            if (l > 0) {
-                StatusBarUtil.StatusBarLightMode(this, l);
+            int lightMode = StatusBarUtil.StatusBarLightMode(this);
+            if (lightMode > 0) {
+                StatusBarUtil.StatusBarLightMode(this, lightMode);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }

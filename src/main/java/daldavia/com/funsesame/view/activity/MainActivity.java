@@ -68,9 +68,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(Color.TRANSPARENT);
-            int l = StatusBarUtil.StatusBarLightMode(this);
-            if (l > 0) {
-                StatusBarUtil.StatusBarLightMode(this, l);
+            int lightMode = StatusBarUtil.StatusBarLightMode(this);
+            if (lightMode > 0) {
+                StatusBarUtil.StatusBarLightMode(this, lightMode);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
